@@ -1,0 +1,451 @@
+package biz.evtaro.projects.utmadmin.functions.objects.telephonyServ;
+
+import biz.evtaro.projects.utmadmin.functions.objects.Service;
+import biz.evtaro.utmutils.control.Logger;
+import biz.evtaro.utmutils.control.Utils;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.Vector;
+
+/**
+ * Holds a cost table costs[direction][timerange] and, per direction, a map of borders to
+ * coefficients.
+ */
+public class TelephonyService extends Service {
+
+  private final static boolean debug = true;
+
+  private int periodic_type;
+  private int discount_method;
+  private Date start_date;
+  private Date expire_date;
+  private int max_timeout;
+  private double periodic_cost;
+  private int radius_sessions_limit;
+
+
+  /** table of destination directions and their costs per timerange
+   *
+   *    costs[dir_id] - map of timerange id to cost
+   *
+   */
+  public TreeMap costs;
+
+  /**
+   * Timerange ids in ascending order. addDir, addTR, removeTR and addDirZonesMultiple keep every
+   * direction's map keyed by exactly these ids.
+   */
+  private Vector trs;
+
+  private Logger log = Utils.getLogger();
+
+  private long unit_size;
+  private long free_time;
+  private long size_begin_interval;
+  private long first_interval;
+  private long incremental_interval;
+
+  private double fixed_call_cost;
+
+  /**
+   * Direction id (Integer) to a TreeMap of border (Long) to coefficient (Double).
+   */
+  public TreeMap borders;
+
+  public TelephonyService() {
+    super(6);
+
+    costs = new TreeMap();
+    trs = new Vector();
+    borders = new TreeMap();
+  }
+
+  public int getPeriodicType() {
+    return periodic_type;
+  }
+
+  public int getDiscountMethod() {
+    return discount_method;
+  }
+
+  public Date getStartDate() {
+    return start_date;
+  }
+
+  public Date getExpireDate() {
+    return expire_date;
+  }
+
+  public int getMaxTimeout() {
+    return max_timeout;
+  }
+
+  public double getFixCallCost() {
+    return fixed_call_cost;
+  }
+
+  public long getFreeTime() {
+    return free_time;
+  }
+
+  public long getUnitSize() {
+    return unit_size;
+  }
+
+  public long getSizeBegInt() {
+    return size_begin_interval;
+  }
+
+  public long getFirstInt() {
+    return first_interval;
+  }
+
+  public long getIncrInt() {
+    return incremental_interval;
+  }
+
+  public int getRadSessLimit() {
+    return radius_sessions_limit;
+  }
+
+  public void setDiscountMethod(int dm) {
+    discount_method = dm;
+  }
+
+  public void setStartDate(Date date) {
+    start_date = date;
+  }
+
+  public void setExpireDate(Date date) {
+    expire_date = date;
+  }
+
+  public void setMaxTimeout(int mtm) {
+    max_timeout = mtm;
+  }
+
+  public void setFixCallCost(double fcc) {
+    fixed_call_cost = fcc;
+  }
+
+  public void setFreeTime(long val) {
+    free_time = val;
+  }
+
+  public void setUnitSize(long val) {
+    unit_size = val;
+  }
+
+  public void setSizeBegInt(long val) {
+    size_begin_interval = val;
+  }
+
+  public void setFirstInt(long val) {
+    first_interval = val;
+  }
+
+  public void setIncrInt(long val) {
+    incremental_interval = val;
+  }
+
+  public void setRadSessLimit(int val) {
+    radius_sessions_limit = val;
+  }
+
+  public void setPeriodicCost(double cst) {
+    periodic_cost = cst;
+  }
+
+  public double getPeriodicCost() {
+    return periodic_cost;
+  }
+
+  public int getDirsCount() {
+    return costs.size();
+  }
+
+  public int getTRsCount() {
+    return trs.size();
+  }
+
+  /**
+   * Returns the row-th direction id in ascending order, or 0 when the table is empty or the row is
+   * past the end. With keys {3,7,9}, row 1 gives 7 and row 5 gives 0.
+   */
+  public int getDirID(int row) {
+    int c;
+    if (costs.size() == 0) return 0;
+
+    c = row;
+    Collection keys = costs.keySet();
+    Iterator itr = keys.iterator();
+
+
+    for(; itr.hasNext(); ) {
+      Integer dir_id = (Integer)itr.next();
+      if(c--==0){
+        return dir_id.intValue();
+      }
+    }
+
+    System.out.println("request for illegal row " + row);
+    return 0;
+  }
+
+  /**
+   * i is 1-based: with trs [2,5], i=2 gives 5 and i=3 gives 0. i must be at least 1.
+   */
+  public int getTRID(int i) {
+    int row = i - 1;
+    if (trs.size() <= row) return 0;
+
+    return ((Integer) trs.get(row)).intValue();
+  }
+
+  /**
+   * The direction must exist, or the inner lookup is made on null. Returns null for a timerange
+   * missing from that direction.
+   */
+  public Double getCost(int dir_id, int tr_id) {
+    return (Double) ((TreeMap) costs.get(new Integer(dir_id))).get(new Integer(tr_id));
+  }
+
+  public TreeMap getBorders(int dir_id) {
+    if (borders.containsKey(new Integer(dir_id))) {
+      return (TreeMap) borders.get(new Integer(dir_id));
+    }
+    // A fresh default {0:1.0} that is not stored; changes to it persist only through setBorders.
+    TreeMap return_ = new TreeMap();
+    return_.put(new Long(0), new Double(1));
+    return return_;
+  }
+
+  public boolean setBorders(int dir_id, TreeMap border) {
+    if (!borders.containsKey(new Integer(dir_id))) {
+      borders.remove(new Integer(dir_id));
+    }
+    // Stores the given map itself, replacing any earlier one for this direction.
+    borders.put((new Integer(dir_id)), border);
+    return true;
+  }
+
+  public boolean setCost(int dir_id, int tr_id, double amount) {
+    Integer dir = new Integer(dir_id);
+    Integer tr = new Integer(tr_id);
+    Double cost = new Double(amount);
+
+    // Missing directions and timeranges are created first, which sets every other new cell to 0.
+    if (!costs.containsKey(dir)) {
+      addDir(dir_id);
+    }
+
+    if (!trs.contains(tr)) {
+      addTR(tr_id);
+    }
+
+    ((TreeMap) costs.get(dir)).put(tr, cost);
+
+    return true;
+  }
+
+
+  /**
+   * Afterwards costs holds exactly the listed directions. Existing ones keep their cost maps, new
+   * ones get 0 for every timerange, and unlisted ones are dropped, e.g. {1,2} with [2,3] gives 2
+   * kept and 3 zeroed. Duplicates collapse. borders is untouched.
+   */
+  public void addDirZonesMultiple(Vector dirs) {
+
+    TreeMap new_costs = new TreeMap();
+    Iterator itr = dirs.iterator();
+
+    for(; itr.hasNext(); ) {
+      Integer dir = (Integer) itr.next();
+      if (costs.containsKey(dir)) {
+        new_costs.put(dir, (TreeMap)costs.get(dir));
+      } else {
+        System.out.println("Adding to tel service dir/zone:" + dir);
+
+        TreeMap tr_costs = new TreeMap();
+        Double cost = new Double(0.0D);
+        for (int j = 0; j < trs.size(); j++) {
+          tr_costs.put((Integer) trs.get(j), cost);
+        }
+        new_costs.put(dir, tr_costs);
+      }
+    }
+    costs = new_costs;
+  }
+
+
+  public Vector getCostKeys() {
+    Vector rv = new Vector();
+    for (Iterator itr = costs.keySet().iterator(); itr.hasNext();) {
+      rv.add(itr.next());
+    }
+    return rv;
+  }
+
+  public boolean addDir(int dir_id) {
+    Integer dir = new Integer(dir_id);
+    if (costs.containsKey(dir)) {
+      System.out.println("Attempt to add one more dir/zone " + dir_id);
+      return false;
+    }
+    TreeMap tr_costs = new TreeMap();
+    Double cost = new Double(0);
+    for (int i = 0; i < trs.size(); i++) {
+      tr_costs.put((Integer) trs.get(i), cost);
+    }
+    costs.put(dir, tr_costs);
+    return true;
+  }
+
+  /**
+   * Adds cost 0 for the timerange in every direction, then inserts it in id order: [2,5] plus 3
+   * gives [2,3,5]. A duplicate returns false and changes nothing.
+   */
+  public boolean addTR(int tr_id) {
+    Integer tr = new Integer(tr_id);
+    if (trs.contains(tr)) {
+      System.out.println("Attempt to add one more timerange " + tr_id);
+      return false;
+    }
+
+    Double cost = new Double(0);
+
+    for (Iterator itr = costs.keySet().iterator(); itr.hasNext(); ) {
+      Integer dir = (Integer) itr.next();
+      ((TreeMap) costs.get(dir)).put(tr, cost);
+    }
+
+    if (trs.size() == 0) {
+      trs.add(tr);
+      return true;
+    }
+
+    // keep timeranges sorted by id
+    boolean inserted = false;
+    for (int i = 0; i < trs.size(); i++) {
+      int t = ((Integer) trs.get(i)).intValue();
+      if (tr_id < t) {
+        trs.add(i, tr);
+        inserted = true;
+        break;
+      }
+    }
+    if (!inserted) {
+      trs.add(tr);
+    }
+
+    return true;
+  }
+
+
+  public boolean removeDir(int dir_id) {
+    Integer dir = new Integer(dir_id);
+    if (!costs.containsKey(dir)) {
+      System.out.println("Attempt to remove not existing direction " + dir_id);
+      return false;
+    }
+    // The direction's entry in borders is left in place.
+    costs.remove(dir);
+
+    return true;
+  }
+
+  public boolean removeTR(int tr_id) {
+    Integer tr = new Integer(tr_id);
+    if (!trs.contains(tr)) {
+      System.out.println("Attempt to remove not existing timerange " + tr_id);
+      return false;
+    }
+    for (Iterator itr = costs.keySet().iterator(); itr.hasNext(); ) {
+      Integer dir = (Integer) itr.next();
+      ((TreeMap) costs.get(dir)).remove(tr);
+    }
+    // tr is an Integer, so this is Vector.remove(Object), not removal by index.
+    trs.remove(tr);
+    return true;
+  }
+
+  public int Upload() {
+    return Upload(sid);
+  }
+
+  public int Upload(int sid_) {
+    // The cost table is cleared even when sid_ is rejected. trs and borders are kept.
+    costs.clear();
+    if (sid_ <= 0) {
+      return -1;
+    }
+    sid = sid_;
+
+    return 0;
+  }
+
+  public int Save() {
+    return 0;
+  }
+
+  public void __save_stuff() throws Exception {
+  }
+
+  public void __save_costs() throws Exception {
+  }
+
+  public int Remove() {
+
+    // Returns -1 without an id, -2 if the service is in use, otherwise the result of
+    // Service.__remove.
+    if (sid <= 0) return -1;
+    if (Service.isUsed(sid) == true) return -2;
+
+    return Service.__remove(sid);
+  }
+
+  public String toString() {
+    return "[TSD: sid=" + sid + " sn=" + service_name + " c=" + comment + "]";
+  }
+
+  public void print(String str) {
+    System.out.println(str);
+  }
+
+  private void __error(String str) {
+    System.out.println("[TelephonyService] Error: " + str);
+  }
+
+  private void DM(String str) {
+    print(str);
+  }
+
+  private void dump() {
+
+    print("Dump TelephonyService cost table:");
+
+    print("Dirs count: " + costs.size());
+    print("TRs count:  " + trs.size());
+
+    for (Iterator itr_dir = costs.keySet().iterator(); itr_dir.hasNext(); ) {
+      Integer dir = (Integer) itr_dir.next();
+      TreeMap tr_costs = (TreeMap) costs.get(dir);
+
+      print(" Dir: " + dir.toString());
+
+      for (Iterator itr_tr = tr_costs.keySet().iterator(); itr_tr.hasNext(); ) {
+        Integer tr = (Integer) itr_tr.next();
+        Double cost = (Double) tr_costs.get(tr);
+
+        print("   Dir: " + dir.toString() + " tr: " + tr.toString() + " cost: " + cost.toString());
+      }
+    }
+
+    print("Dump end.");
+
+  }
+
+}

@@ -1,0 +1,26 @@
+package biz.evtaro.control.entities;
+
+import biz.evtaro.control.storage.Entity;
+
+public class PriceBracketBusiness extends Entity {
+          public long id;
+          /**
+           * References PriceBusiness rather than Price. Otherwise the fields match PriceBracket.
+           */
+          public PriceBusiness price;
+          public double from;
+          public double to;
+          public double value;
+
+          public PriceBracketBusiness() {
+          }
+
+          public PriceBracketBusiness(long id) {
+                    this.id = id;
+          }
+
+          public String toString() {
+                    // Same label as PriceBracket, so logs do not show which of the two it is.
+                    return "PriceBracket(" + id + ")";
+          }
+}

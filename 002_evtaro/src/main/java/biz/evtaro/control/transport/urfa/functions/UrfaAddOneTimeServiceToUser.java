@@ -1,0 +1,188 @@
+package biz.evtaro.control.transport.urfa.functions;
+
+import biz.evtaro.control.transport.urfa.UrfaException;
+import biz.evtaro.control.transport.urfa.UrfaInvocation;
+import biz.evtaro.control.transport.urfa.UrfaManager;
+
+import java.util.Date;
+
+/**
+ * Wrapper class for api_cmd=9553 called add_SERVICE_to_user
+ *
+ */
+public class UrfaAddOneTimeServiceToUser {
+
+    /**
+     * Inputs can be set only before call(), and the error code can be read only after it. Any
+     * other order throws IllegalStateException.
+     */
+    private UrfaManager manager = null;
+    private boolean invoked = false;
+
+    private int inUserId;
+    private int inAccountId;
+    private int inServiceId;
+    private int inServiceType;
+    private String inServiceName;
+    private int inTariffLinkId;
+    private int inSlinkId;
+    private Date inStartDate;
+
+    private String outErrorCode;
+
+    /**
+     * Wrapper class constructor
+     *
+     * @param manager reference to UrfaManager object
+     */
+    public UrfaAddOneTimeServiceToUser(UrfaManager manager){
+        super();
+        this.manager = manager;
+    }
+
+    /**
+     * Method to call URFA function
+     *
+     * @throws UrfaException
+     */
+    public void call() throws UrfaException{
+        // The flag is set before the request starts, so the inputs stay frozen even if the request
+        // throws. call() does not check the flag and can be repeated.
+        invoked = true;
+        // Code 9553 is also used by UrfaAddPeriodicServiceToUser and UrfaAddServiceToUser, which
+        // send longer parameter lists. This class sends eight values.
+        UrfaInvocation invocation = manager.startInvocation(9553);
+        try{
+            // The put order is the order the server reads the values, and any change misaligns
+            // every later field. Unset ints go as 0, and unset strings and dates go as null.
+            invocation.putInt(inUserId);
+            invocation.putInt(inAccountId);
+            invocation.putInt(inServiceId);
+            invocation.putInt(inServiceType);
+            invocation.putString(inServiceName);
+            invocation.putInt(inTariffLinkId);
+            invocation.putInt(inSlinkId);
+            invocation.putDate(inStartDate);
+            invocation.invoke();
+            // The result is read only after invoke() returns. If invoke throws, outErrorCode stays
+            // null.
+            this.outErrorCode = invocation.getString();
+        }finally {
+            // The invocation is closed on both the success and the exception path.
+            invocation.close();
+        }
+    }
+
+    /**
+     * Method to set input parameter user_id
+     *
+     * @param inUserId
+     */
+    public void setUserId(int inUserId){
+        // This throws once call() has begun, including after a failed call.
+        if (!invoked){
+            this.inUserId = inUserId;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter account_id
+     *
+     * @param inAccountId
+     */
+    public void setAccountId(int inAccountId){
+        if (!invoked){
+            this.inAccountId = inAccountId;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter service_id
+     *
+     * @param inServiceId
+     */
+    public void setServiceId(int inServiceId){
+        if (!invoked){
+            this.inServiceId = inServiceId;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter service_type
+     *
+     * @param inServiceType
+     */
+    public void setServiceType(int inServiceType){
+        if (!invoked){
+            this.inServiceType = inServiceType;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter service_name
+     *
+     * @param inServiceName
+     */
+    public void setServiceName(String inServiceName){
+        if (!invoked){
+            this.inServiceName = inServiceName;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter tariff_link_id
+     *
+     * @param inTariffLinkId
+     */
+    public void setTariffLinkId(int inTariffLinkId){
+        if (!invoked){
+            this.inTariffLinkId = inTariffLinkId;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter slink_id
+     *
+     * @param inSlinkId
+     */
+    public void setSlinkId(int inSlinkId){
+        if (!invoked){
+            this.inSlinkId = inSlinkId;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    /**
+     * Method to set input parameter start_date
+     *
+     * @param inStartDate
+     */
+    public void setStartDate(Date inStartDate){
+        if (!invoked){
+            this.inStartDate = inStartDate;
+        }else{
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+
+    /**
+     * Method to get output parameter err_code
+     *
+     * @return outErrorCode
+     */
+    public String getErrorCode(){
+        // This returns null if call() started but failed before the result was read.
+        if (invoked){
+            return this.outErrorCode;
+        }else{
+            throw new IllegalStateException("Didn't invoke");
+        }
+    }
+
+}
