@@ -168,7 +168,7 @@ public class JTextGroup extends JPanel implements KeyListener {
 		});
 		
 		if (maskTextFields.size() == 0)
-			nextTextField.setFocusTraversable(true);
+			nextTextField.setFocusable(true);
 		
 		maskTextFields.add(nextTextField);
 		super.add(nextTextField);

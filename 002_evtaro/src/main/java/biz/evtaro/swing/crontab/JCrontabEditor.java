@@ -77,7 +77,7 @@ public class JCrontabEditor extends JPanel{
 		JFrame f=new JFrame("test");
 		f.setLayout(new BorderLayout());
 		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		f.add(ce);
+		f.add(ce,BorderLayout.NORTH);
 		JCrontabEditor ce2=new JCrontabEditor();
 		ce2.addItem(new CrontabCBItem("Every day at 8:00","0s 0m 8h"));
 		ce2.addItem(new CrontabCBItem("Every hour","0s 0m"));
@@ -144,7 +144,7 @@ public class JCrontabEditor extends JPanel{
 			}
 		});
 		add(cbMenu);
-		datePopup.setActoinListener(new ActionListener(){
+		datePopup.setActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
 				// id 0 means the date popup was cancelled
 				if(ae.getID()==0){

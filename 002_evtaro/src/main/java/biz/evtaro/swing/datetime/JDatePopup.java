@@ -136,6 +136,14 @@ public class JDatePopup extends JPopupMenu {
         this.showTime=isTimeVisible;
         initMenu();
     }
+
+    /**
+     * With showYear false the year spinner is hidden, for fields that show day and month only.
+     */
+    public JDatePopup(boolean isTimeVisible, boolean showYear){
+        this(isTimeVisible);
+        spYear.setVisible(showYear);
+    }
 	
 	public void setDate(Date date){
 		calendar.setTime(date);
@@ -149,7 +157,7 @@ public class JDatePopup extends JPopupMenu {
 	 * After the popup is hidden, the listener gets an ActionEvent with id 1 for OK, or id 0 for
 	 * Cancel or dismissal.
 	 */
-	public void setActoinListener(ActionListener listener){
+	public void setActionListener(ActionListener listener){
 		this.listener=listener;
 	}
 	

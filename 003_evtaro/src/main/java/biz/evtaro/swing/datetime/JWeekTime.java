@@ -71,7 +71,7 @@ public class JWeekTime extends JPanel{
             UIManager.setLookAndFeel(laf);
         } catch (Exception e) {
         }
-        JComponent c=new JDateTime();
+        JComponent c=new JWeekTime();
         JFrame frame=new JFrame("test");
         frame.setLayout(new BorderLayout());
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
