@@ -284,7 +284,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
      * @see biz.evtaro.control.storage.Storage#getEntities(java.lang.Class)
      */
     @Override
-    public <T extends Entity> Iterator<T> getEntities(Class<T> entity) {
+    public <T> Iterator<T> getEntities(Class<T> entity) {
     	@SuppressWarnings("unchecked")
 		ITable<? extends Entity>  pset = tables.get(entity);
         if (pset != null) {
@@ -297,7 +297,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
      * @see biz.evtaro.control.storage.Storage#select(java.lang.Class, java.lang.String)
      */
     @Override
-    public <T extends Entity>  Iterator<? extends T> select(Class<T> entity, String predicate) {
+    public <T> Iterator<T> select(Class<T> entity, String predicate) {
     	ITable<? extends Entity> pset = tables.get(entity);
     	if(pset != null) {
     		Query q = this.createQuery();
