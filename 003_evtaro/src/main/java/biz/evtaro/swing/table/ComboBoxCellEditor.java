@@ -42,6 +42,13 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
     super(combobox);
 
     this.cb = combobox;
+    // With autocompletion on, the combo box is not marked as a table cell editor for its look and
+    // feel. This comes before the listeners below, since a look and feel may build a new editor
+    // component when this property changes.
+    if (isAutocomplete)
+      cb.putClientProperty("JComboBox.isTableCellEditor", Boolean.FALSE);
+    else
+      cb.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
     // Editing starts only after a double click on the cell.
     this.clickCountToStart = 2;
     cb.addHierarchyListener(new HierarchyListener() {
@@ -160,12 +167,6 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
     for (ActionListener al : cb.getActionListeners())
       cb.removeActionListener(al);
     cb.addActionListener(delegate);
-    // With autocompletion on, the combo box is not marked as a table cell editor for its look and
-    // feel.
-    if (isAutocomplete)
-      cb.putClientProperty("JComboBox.isTableCellEditor", Boolean.FALSE);
-    else
-      cb.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
     if (isAutocomplete)
       AutoCompletion.enable(cb, isAppendable);
   }
