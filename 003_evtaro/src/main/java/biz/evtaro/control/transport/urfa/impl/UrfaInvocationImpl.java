@@ -475,6 +475,54 @@ class UrfaInvocationImpl implements UrfaInvocation {
 	}
 
 	/**
+	 * Read binary data sent back by server: the raw bytes of the next value.
+	 * 
+	 * @see getInt()
+	 * 
+	 * @return the bytes, or null when there is no value
+	 */
+	public byte[] getBinary() throws UrfaInvocationException {
+		if (working == false) {
+			logger.error("getBinary: state is not INVOKED");
+			throw new UrfaInvocationException("Not invoked");
+		}
+		Attribute a = nextAttribute();
+		try {
+			return a != null ? a.getByteArray() : null;
+		} catch (UrfaException e) {
+			logger.error("getBinary: failed");
+			throw new UrfaInvocationException("getBinary failed", e);
+		}
+	}
+
+	/**
+	 * Send binary data to server as one value holding the raw bytes.
+	 * 
+	 * @see putInt()
+	 * 
+	 * @param b
+	 */
+	public void putBinary(byte[] b) throws UrfaInvocationException {
+		if (b == null) {
+			throw new UrfaInvocationException("Binary is null");
+		}
+		if (state != 0) {
+			logger.error("putBinary: state not NOT_INVOKED");
+			throw new UrfaInvocationException(
+					"Illegal invocation state");
+		}
+		Attribute a;
+		try {
+			a = connection.newAttribute(5);
+			a.putByteArray(b);
+		} catch (UrfaException e) {
+			logger.error("putBinary: failed");
+			throw new UrfaInvocationException("putBinary failed", e);
+		}
+		putAttribute(a);
+	}
+
+	/**
 	 * Read IP Address which consists of 1 byte of protocol version (4 or 6),
 	 * followed by the IP address itself in it's network format. 5 bytes:
 	 * IPv4, 17 bytes: IPv6

@@ -228,6 +228,7 @@ public class UrfaManagerImpl
 			}
 		}
 		this.pool = pool_;
+		getPermittedFunctions();
 	}
 
 	/**
