@@ -472,8 +472,8 @@ public class DefaultAppWindow extends JFrame {
         // Weight 0 keeps the icon and clock at their preferred widths, so column 0 takes all the
         // extra width.
         bc.weightx = 0l;
-        connectionStatusIcon = new JLabel();
-        setConnectionStatus(false);
+        connectionStatusIcon = new JLabel(connectionClosedIcon);
+        connectionStatusIcon.setToolTipText(RESOURCE.getString("disconnected"));
         connectionStatusIcon.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent e) {
                 showConnectWindow();
@@ -829,7 +829,9 @@ public class DefaultAppWindow extends JFrame {
 
     /**
      * Registered only for Connection, so the cast holds. State 1 counts as connected and every
-     * other state as disconnected; the one-argument overload is used, so no dialog appears.
+     * other state as disconnected. A disconnection with a description (a lost connection) uses
+     * the two-argument overload, which shows the connection-lost dialog; otherwise no dialog
+     * appears.
      */
     private class StorageConnectionListener implements StorageListener {
         @Override
@@ -837,6 +839,8 @@ public class DefaultAppWindow extends JFrame {
             Connection connection = (Connection) event.getObject();
             if (connection.state == 1) {
                 setConnectionStatus(true);
+            } else if (connection.error_description != null && connection.error_description.length() > 0) {
+                setConnectionStatus(false, connection.error_description);
             } else {
                 setConnectionStatus(false);
             }

@@ -88,14 +88,14 @@ public class ModifiedConnectionPlugin extends StoragePlugin {
     setEntityField(ev, entity, "client_host");
     setEntityField(ev, entity, "client_port");
     setEntityField(ev, entity, "login");
-    // An error code missing from the event resets the code to 0; a code without a description gets
-    // an empty description.
-    if (setEntityField(ev, entity, "error_code")) {
-      if (!setEntityField(ev, entity, "error_description")) {
-        entity.error_description = "";
-      }
-    } else {
+    setEntityField(ev, entity, "password");
+    // An error code missing from the event resets the code to 0, and a missing description
+    // resets it to empty; a lost connection comes with a description and no code.
+    if (!setEntityField(ev, entity, "error_code")) {
       entity.error_code = 0;
+    }
+    if (!setEntityField(ev, entity, "error_description")) {
+      entity.error_description = "";
     }
     // Milliseconds since the epoch.
     entity.modified = new Date().getTime();
