@@ -35,6 +35,11 @@ public interface Storage {
 	void commit();
 
 	/**
+	 * Drops the changes made since the last commit, and their events.
+	 */
+	void rollback();
+
+	/**
 	 * Adds an entity to the table of its class.
 	 * 
 	 * @param object the entity
