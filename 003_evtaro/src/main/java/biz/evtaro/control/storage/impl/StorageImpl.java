@@ -152,6 +152,8 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
 	 */
 	@Override
 	public synchronized void commit() {
+		// Marks the point that rollback() returns to.
+		super.commit();
 		// The queue is swapped under the lock so events recorded after this point go to the next
 		// commit; listeners run later on the Swing event thread.
 		Vector<StorageEvent> events1 = events;
