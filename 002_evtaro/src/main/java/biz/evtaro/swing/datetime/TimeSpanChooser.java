@@ -30,9 +30,8 @@ public class TimeSpanChooser extends JPanel
 
     /**
      * Creates new form TimeSpanChooser
-     * @throws ParseException if parse error
      */
-    public TimeSpanChooser() throws ParseException
+    public TimeSpanChooser()
     {
         initComponents();
         // This has no effect until a span is added, because the combo box starts with no
@@ -42,9 +41,8 @@ public class TimeSpanChooser extends JPanel
 
     /**
      * Initialize a Graphical User Interface
-     * @throws ParseException if parse error
      */
-    private void initComponents() throws ParseException
+    private void initComponents()
     {
 
         jComboBoxTimeSpan = new JComboBox();

@@ -73,14 +73,14 @@ public class EventDispatcher implements TransactionListener {
      */
     public void onTransaction(Transaction transaction) throws TransactionListenerException {
         if (transaction == null) {
-            throw new TransactionListenerException("Transaction is null");
+            throw new TransactionListenerException(new IllegalArgumentException("Transaction is null"));
         }
         if (Thread.currentThread() == worker) {
             dispatch(transaction);
         } else if (worker.isAlive()) {
             queue.add(transaction);
         } else {
-            throw new TransactionListenerException("Event dispatcher is stopped");
+            throw new TransactionListenerException(new IllegalStateException("Event dispatcher is stopped"));
         }
     }
 

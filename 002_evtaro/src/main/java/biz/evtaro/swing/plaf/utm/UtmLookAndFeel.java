@@ -5,6 +5,7 @@ import com.jgoodies.looks.plastic.PlasticTheme;
 import com.jgoodies.looks.plastic.PlasticXPLookAndFeel;
 
 import java.awt.Font;
+import java.util.Map;
 
 import javax.swing.UIDefaults;
 import javax.swing.plaf.BorderUIResource;
@@ -54,6 +55,13 @@ public class UtmLookAndFeel extends PlasticXPLookAndFeel {
     @Override
     protected void initComponentDefaults(UIDefaults table) {
         super.initComponentDefaults(table);
+        // JGoodies finds its icons (option pane, tree, file chooser...) relative to getClass(),
+        // which is this class: take them as Plastic XP itself makes them.
+        for (Map.Entry<Object, Object> e : new PlasticXPLookAndFeel().getDefaults().entrySet()) {
+            if (e.getKey() instanceof String && ((String) e.getKey()).endsWith("Icon")) {
+                table.put(e.getKey(), e.getValue());
+            }
+        }
         Object white = new ColorUIResource(255, 255, 255);
         Object font = table.get("Label.font");
         Object boldFont = new FontUIResource(table.getFont("Label.font").deriveFont(Font.BOLD));
