@@ -71,6 +71,7 @@ public class PaymentUtm5Plugin extends StoragePlugin
       }
       payment.id = (Long)event.getParameter("id");
       payment.amount = (Double)event.getParameter("amount");
+      payment.account = (Long)event.getParameter("account_id");
       it = storage.select(CurrencyType.class, "id=" + event.getParameter("currency_id"));
       if(it.hasNext())
       {

@@ -38,7 +38,7 @@ public class ErrorPlugin extends StoragePlugin {
 		try {
 			biz.evtaro.control.entities.Error error = new biz.evtaro.control.entities.Error();
 			error.id = 0;
-			error.description = (String) event.getParameter("error_description");
+			error.description = (String) event.getParameter("description");
 			error.mark = (String) event.getParameter("mark");
 			storage.add(error);
 			storage.commit();

@@ -57,6 +57,7 @@ public class RequiredPaymentsPlugin extends UrfaPlugin {
                     outEvent.setParameter("comment", payment.getComment());
                     outEvent.setParameter("account_id", new Long(payment.getAccount()));
                     outEvent.setParameter("date", payment.getDate1());
+                    if(event.getParameter("mark")!=null) outEvent.setParameter("mark", event.getParameter("mark"));
                     transaction.addEvent(outEvent);
                 }
             // Added after all payments, so 100 percent arrives only once the whole report is in
@@ -74,7 +75,7 @@ public class RequiredPaymentsPlugin extends UrfaPlugin {
             transaction = new Transaction();
             Event outEvent = new Event("evtaro:sys:error", "1.0");
             outEvent.setParameter("exception", e);
-            outEvent.setParameter("description", e.getMessage());
+            outEvent.setParameter("description", e.toString());
 	    outEvent.setParameter("event", event);
 	    if(event.getParameter("mark")!=null) outEvent.setParameter("mark", event.getParameter("mark"));
             transaction.addEvent(outEvent);
