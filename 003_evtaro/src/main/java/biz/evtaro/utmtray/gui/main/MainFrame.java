@@ -112,6 +112,9 @@ public class MainFrame extends JDialog {
     }
 
     public void setMainTab() {
+        if (attributes == null) {
+            getAttributes();
+        }
         mainTabbedPane.removeAll();
         mainTabbedPane.addTab(resource.getString(info.getTabName()), info.getSmallIcon(), info.getPanel());
         if (attributes != null) {
