@@ -107,16 +107,17 @@ public class ConnectionTab extends TabPanel {
 
     /**
      * Opens the connection and starts what runs while connected: Internet on if the settings ask
-     * for it, and the status checker, which starts once the window has its tabs.
+     * for it, and the status checker. Both refresh the window's tabs, so they run once the
+     * window has them.
      */
     private static void open(String host, int port, String login, String password) throws UrfaException {
         UrfaManagerImpl.getInstance().connect(host, port, login, password);
         connected = true;
-        if (UtmTraySettings.getInstance().isEnableInetOnConnect()) {
-            MainFrame.getInstance().changeInternet(1);
-        }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                if (UtmTraySettings.getInstance().isEnableInetOnConnect()) {
+                    MainFrame.getInstance().changeInternet(1);
+                }
                 StatusChecker checker = StatusChecker.getInstance();
                 if (checker.getState() == Thread.State.NEW) {
                     checker.setDaemon(true);
@@ -137,8 +138,8 @@ public class ConnectionTab extends TabPanel {
     }
 
     /**
-     * Connects with the form's login; on success the main tabs open, else the error is shown
-     * and the connect tab stays.
+     * Connects with the form's login; on success the login is stored and the main tabs open,
+     * else the error is shown and the connect tab stays.
      */
     private void connectPressed() {
         String login = loginTextField.getText().trim();
@@ -154,11 +155,6 @@ public class ConnectionTab extends TabPanel {
             return;
         }
         String password = new String(passwordField.getPassword());
-        Utils.writeValueToPerst("Host", hostTextField.getText().trim());
-        Utils.writeValueToPerst("Port", "" + port);
-        Utils.writeValueToPerst("Login", login);
-        Utils.writeValueToPerst("Password", UtmTraySettings.getInstance().isAutoConnect() ? password : "");
-        ((StorageImpl) StorageImpl.getInstance()).saveSettings();
         try {
             open(hostTextField.getText().trim(), port, login, password);
         } catch (Exception e) {
@@ -166,6 +162,11 @@ public class ConnectionTab extends TabPanel {
             log.log(1, resource.getString("Cannot connect") + ": " + e.getMessage());
             return;
         }
+        Utils.writeValueToPerst("Host", hostTextField.getText().trim());
+        Utils.writeValueToPerst("Port", "" + port);
+        Utils.writeValueToPerst("Login", login);
+        Utils.writeValueToPerst("Password", UtmTraySettings.getInstance().isAutoConnect() ? password : "");
+        ((StorageImpl) StorageImpl.getInstance()).saveSettings();
         refreshState();
         MainFrame.getInstance().openMainTab();
     }
@@ -310,18 +311,10 @@ public class ConnectionTab extends TabPanel {
         saveButtons.add(saveButton);
         addRow(settingsPanel, null, saveButtons, 8);
 
-        JPanel panel = new JPanel(new GridBagLayout());
-        GridBagConstraints gbc = new GridBagConstraints();
-        gbc.insets = new Insets(5, 5, 5, 5);
-        gbc.anchor = GridBagConstraints.NORTH;
-        gbc.fill = GridBagConstraints.HORIZONTAL;
-        gbc.weightx = 1.0;
-        gbc.weighty = 1.0;
-        panel.add(loginPanel, gbc);
-        gbc.gridx = 1;
-        panel.add(settingsPanel, gbc);
         mainPanel = new JPanel(new BorderLayout(0, 0));
-        mainPanel.add(panel, BorderLayout.CENTER);
+        mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        mainPanel.add(loginPanel, BorderLayout.NORTH);
+        mainPanel.add(settingsPanel, BorderLayout.CENTER);
     }
 
     /**
