@@ -7,7 +7,9 @@ import biz.evtaro.swing.table.impl.TablePanelImpl;
 import biz.evtaro.utmtray.gui.model.dialog.DFModel;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
@@ -48,13 +50,22 @@ public abstract class ReportTab extends TabPanelWithTable {
         startDate = new JDateTime(false);
         startDate.setDate(c.getTime());
 
-        JPanel periodPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        periodPanel.add(reportTypeLabel);
-        periodPanel.add(typeComboBox);
-        periodPanel.add(new JLabel(resource.getString("From")));
-        periodPanel.add(startDate);
-        periodPanel.add(new JLabel(resource.getString("To")));
-        periodPanel.add(endDate);
+        // type selector above, period below
+        JPanel periodPanel = new JPanel(new GridBagLayout());
+        GridBagConstraints gbc = new GridBagConstraints();
+        gbc.insets = new Insets(2, 2, 2, 2);
+        gbc.anchor = GridBagConstraints.WEST;
+        periodPanel.add(reportTypeLabel, gbc);
+        gbc.gridwidth = 3;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        periodPanel.add(typeComboBox, gbc);
+        gbc.gridwidth = 1;
+        gbc.fill = GridBagConstraints.NONE;
+        gbc.gridy = 1;
+        periodPanel.add(new JLabel(resource.getString("From")), gbc);
+        periodPanel.add(startDate, gbc);
+        periodPanel.add(new JLabel(resource.getString("To")), gbc);
+        periodPanel.add(endDate, gbc);
         getAdditionalButtonsPanel().add(periodPanel, BorderLayout.CENTER);
 
         additionalPanel = new JPanel(new BorderLayout());
