@@ -6,6 +6,7 @@ package stubs.core;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -483,7 +484,8 @@ public class TrayReportFunctions implements HandlerGroup {
 		Row user = call.getLoginRow();
 		StringBuilder html = new StringBuilder();
 		html.append("<html><body><h2>Invoice ").append(escape(invoice.get("ext_num"))).append("</h2>");
-		html.append("<p>Date: ").append(new Date(invoice.getLong("date") * 1000L)).append("<br>");
+		html.append("<p>Date: ").append(new SimpleDateFormat("dd.MM.yyyy").format(new Date(invoice.getLong("date") * 1000L)))
+				.append("<br>");
 		html.append("Payer: ").append(escape(user.get("full_name"))).append("<br>");
 		html.append("Address: ").append(escape(user.get("act_address"))).append("<br>");
 		html.append("Account: ").append(account.get("id")).append("</p>");

@@ -202,7 +202,7 @@ public class ExportClass {
                                     // Tag names come from column ids, with spaces turned into
                                     // underscores and parentheses removed.
                                     out.write("<col_" + tp.getTableModel().getColumnId(j).replace(' ', '_').replace("(", "").replace(")", "") + ">");
-                                    out.write(""  + fixCSV(tp.getTableModel().data.get(i).get(tp.getTableModel().getColumnId(j))));
+                                    out.write(""  + fixXML(tp.getTableModel().data.get(i).get(tp.getTableModel().getColumnId(j))));
                                     out.write("</col_" + tp.getTableModel().getColumnId(j).replace(' ', '_').replace("(", "").replace(")", "") + ">\n");
                                 }
                                 out.write("</row>\n");

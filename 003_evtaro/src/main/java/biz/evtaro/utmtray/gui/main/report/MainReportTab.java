@@ -22,6 +22,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -64,7 +65,7 @@ public class MainReportTab extends ReportTab {
 	 */
 	@Override
 	public Map<String, String> getColumnNames() {
-		Map<String, String> cn = new HashMap<String, String>();
+		Map<String, String> cn = new LinkedHashMap<String, String>();
 		if (getType().equals(PAYMENTS_REPORT)) {
 			cn.put("account_id", "Account ID");
 			cn.put("actual_payment_date", "Actual payment date");

@@ -30,6 +30,7 @@ public abstract class ReportTab extends TabPanelWithTable {
     private JDateTime startDate;
     private JDateTime endDate;
     private JPanel additionalPanel;
+    private String shownType;
 
     /**
      * Creates the tab with the period from the first day of the current month to today.
@@ -182,6 +183,11 @@ public abstract class ReportTab extends TabPanelWithTable {
      * Rebuilds the columns for the selected type and loads its rows.
      */
     private void typeChanged() {
+        // a combo box also fires when the shown type is picked again (Enter after the arrow keys)
+        if (getType().equals(shownType)) {
+            return;
+        }
+        shownType = getType();
         MapTableModel model = mainTablePanel.getTableModel();
         model.removeAllRows();
         for (String id : model.getAllColumns().keySet()) {

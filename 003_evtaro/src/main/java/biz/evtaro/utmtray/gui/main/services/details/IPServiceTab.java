@@ -7,6 +7,7 @@ import biz.evtaro.utmutils.utils.Resolve;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,6 +46,7 @@ public class IPServiceTab extends PeriodicDialog {
         tabs.addTab(resource.getString("IP addresses"), ipTablePanel);
         tabs.addTab(resource.getString("Borders"), bordersTablePanel);
         getDetailsPanel().add(tabs, BorderLayout.CENTER);
+        form.setPreferredSize(new Dimension(500, 380));
         return form;
     }
 
