@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 /**
@@ -88,6 +89,22 @@ public abstract class ReportTab extends TabPanelWithTable {
      */
     @Override
     public void removeItem(Map<String, Object> row) throws UrfaException {
+    }
+
+    /**
+     * Report rows have no edit dialog, so the table's context menu offers no Edit.
+     */
+    @Override
+    protected void isEditVisible(JMenuItem mi) {
+        mi.setVisible(false);
+    }
+
+    /**
+     * Report rows cannot be removed, so the table's context menu offers no Delete.
+     */
+    @Override
+    protected void isDeleteVisible(JMenuItem mi) {
+        mi.setVisible(false);
     }
 
     /**
