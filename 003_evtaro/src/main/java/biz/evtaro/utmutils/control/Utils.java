@@ -263,10 +263,10 @@ public class Utils
 		// Only the first setting found with this name is removed before the new one is added.
 		Iterator<? extends UtmSetting> iSet = StorageImpl.getInstance().select(UtmSetting.class,"name='"+name+"'");
 		if(iSet.hasNext()){
-			storage.remove(iSet.next());
+			StorageImpl.getInstance().remove(iSet.next());
 		}
 		UtmSetting uopt = new UtmSetting(name,value);
-		storage.add(uopt);
+		StorageImpl.getInstance().add(uopt);
 	}
 	
 	/** method for getting saved information from persistent storage
