@@ -40,6 +40,7 @@ public class CoreServer {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
 				new TrayFunctions(),
+				new CashierFunctions(),
 		};
 	}
 
