@@ -313,8 +313,10 @@ public class ConnectionTab extends TabPanel {
 
         mainPanel = new JPanel(new BorderLayout(0, 0));
         mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        mainPanel.add(loginPanel, BorderLayout.NORTH);
-        mainPanel.add(settingsPanel, BorderLayout.CENTER);
+        JPanel panels = new JPanel(new BorderLayout(0, 0));
+        panels.add(loginPanel, BorderLayout.NORTH);
+        panels.add(settingsPanel, BorderLayout.CENTER);
+        mainPanel.add(panels, BorderLayout.NORTH);
     }
 
     /**
