@@ -39,8 +39,8 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
-				new CashierFunctions(),
 				new TrayFunctions(),
+				new CashierFunctions(),
 				new TrayReportFunctions(),
 		};
 	}
