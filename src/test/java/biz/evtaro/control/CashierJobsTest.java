@@ -161,8 +161,16 @@ class CashierJobsTest {
 			public void removeActivity() { }
 		});
 		JComponent root = report.getRootComponent();
-		// Create asks for the payments of the chooser's default span: today so far.
-		EventQueue.invokeAndWait(() -> find(root, AbstractButton.class, b -> "Create".equals(b.getText())).doClick());
+		// Create asks for the payments of the chooser's default span: today so far. The Swing
+		// thread is then held a while, so the report's storage events come after it has finished.
+		EventQueue.invokeAndWait(() -> {
+			find(root, AbstractButton.class, b -> "Create".equals(b.getText())).doClick();
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
 		JLabel summary = null;
 		for (long end = System.currentTimeMillis() + 10000; summary == null && System.currentTimeMillis() < end;) {
 			Thread.sleep(50);

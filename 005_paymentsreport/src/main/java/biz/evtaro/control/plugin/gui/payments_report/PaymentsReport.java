@@ -10,6 +10,7 @@ import biz.evtaro.control.gui.impl.defimpl.PluginConstants;
 import biz.evtaro.control.plugin.PluginId;
 import biz.evtaro.control.plugin.gui.ShellStatusListener;
 import biz.evtaro.control.plugin.impl.DefaultGeneralGuiPlugin;
+import biz.evtaro.control.storage.Entity;
 import biz.evtaro.control.storage.StorageEvent;
 import biz.evtaro.control.storage.StorageListener;
 import biz.evtaro.swing.datetime.CurrentDay;
@@ -217,6 +218,10 @@ public class PaymentsReport extends DefaultGeneralGuiPlugin {
 			if(pr.mark.equals(currentMark)){
 				// Completion is detected only by an exact 100.0 in percent_done.
 				if(pr.percent_done == 100.0){
+					// Storage events come later, on the Swing thread, with the live Processing: it can
+					// read 100 before its payments' events have come, so the payments it holds are
+					// taken first (the later events are repeats and are skipped).
+					for(Entity p : pr.data) storageChanged(new StorageEvent(p.getClass(), p, 1));
 					currentMark = null;
 					setWorking(false);
 				}
