@@ -39,7 +39,9 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new TrayFunctions(),
 				new CashierFunctions(),
+				new TrayReportFunctions(),
 				new TrayAccountFunctions(),
 		};
 	}
