@@ -11,11 +11,12 @@ import java.util.List;
  * The functions the tray client's accounts and tariffs tabs (part 003) call on one of the user's
  * accounts (table "account"): the Internet switch, promised payments (terms in the one row of
  * "promised_terms", payments taken in "promised_payment"), voluntary blocking (terms in the one
- * row of "block_terms", blockings in "voluntary_block"), transfers between the user's accounts
- * ("funds_flow") and tariffs ("tariff", the account's links in "tariff_link", past links in
- * "tariff_history"). Durations and intervals are in days, dates in Unix seconds. A call on an
- * account of another user is refused through its result (1), or does nothing where the function
- * has no result.
+ * row of "block_terms"; a blocking is a row of "block", as the blocks report reads them, with
+ * active=1 while it holds the account), transfers between the user's accounts ("funds_flow", as
+ * the transfers report reads them) and tariffs ("tariff", the account's links in "tariff_link",
+ * past links in "tariff_history"). Durations and intervals are in days, dates in Unix seconds. A
+ * call on an account of another user is refused through its result (1), or does nothing where the
+ * function has no result.
  */
 public class TrayAccountFunctions implements HandlerGroup {
 
@@ -171,17 +172,20 @@ public class TrayAccountFunctions implements HandlerGroup {
 	}
 
 	/**
-	 * @return the account's voluntary blocking; one whose end has passed is removed and the
-	 *         account unblocked, giving null
+	 * @return the account's voluntary blocking that holds it (a row of "block" with active=1); one
+	 *         whose end has passed is closed and the account unblocked, giving null
 	 */
 	private static Row blocking(Call call, Row account) {
-		Row block = call.getData().find("voluntary_block", "account_id", account.get("id"));
-		if (block != null && block.getInt("end") <= now()) {
-			call.getData().remove("voluntary_block", block);
-			account.set("block", 0);
-			block = null;
+		for (Row block : call.getData().select("block", "account_id", account.get("id"))) {
+			if (block.getInt("active") == 1) {
+				if (block.getLong("expire_date") > now()) {
+					return block;
+				}
+				block.set("active", 0);
+				account.set("block", 0);
+			}
 		}
-		return block;
+		return null;
 	}
 
 	/**
@@ -209,8 +213,8 @@ public class TrayAccountFunctions implements HandlerGroup {
 			Row block = blocking(call, account);
 			if (block != null) {
 				call.putInt(1);
-				call.putInt(block.getInt("start"));
-				call.putInt(block.getInt("end"));
+				call.putInt(block.getInt("start_date"));
+				call.putInt(block.getInt("expire_date"));
 				call.putInt(terms.getInt("self_unlock"));
 				return;
 			}
@@ -249,7 +253,8 @@ public class TrayAccountFunctions implements HandlerGroup {
 				call.putInt(1);
 				return;
 			}
-			data.insert("voluntary_block", new Row().set("account_id", account.get("id")).set("start", start).set("end", end));
+			data.insert("block", new Row().set("account_id", account.get("id")).set("start_date", start).set("expire_date", end)
+					.set("block_type", 0).set("what_blocked", 2).set("comment", "Voluntary blocking").set("active", 1));
 			account.set("block", terms.getInt("block_type"));
 			account.set("last_block_start", start);
 			account.set("balance", account.getDouble("balance") - terms.getDouble("cost"));
@@ -258,7 +263,7 @@ public class TrayAccountFunctions implements HandlerGroup {
 	}
 
 	/**
-	 * Argument: account id. Removes the blocking and unblocks the account. Result 0, or 1 when
+	 * Argument: account id. Ends the blocking now and unblocks the account. Result 0, or 1 when
 	 * there is none or the terms do not let the user unblock.
 	 */
 	private void deleteVoluntaryBlocking(Call call) throws IOException {
@@ -270,7 +275,7 @@ public class TrayAccountFunctions implements HandlerGroup {
 				call.putInt(1);
 				return;
 			}
-			data.remove("voluntary_block", block);
+			block.set("expire_date", now()).set("active", 0);
 			account.set("block", 0);
 		}
 		call.putInt(0);
@@ -293,8 +298,8 @@ public class TrayAccountFunctions implements HandlerGroup {
 			}
 			from.set("balance", from.getDouble("balance") - amount);
 			to.set("balance", to.getDouble("balance") + amount);
-			data.insert("funds_flow", new Row().set("from_account", from.get("id")).set("to_account", to.get("id"))
-					.set("amount", amount).set("date", now()).set("user_id", call.getUserId()));
+			data.insert("funds_flow", new Row().set("account_id_from", from.get("id")).set("account_id_to", to.get("id"))
+					.set("amount", amount).set("date", now()));
 		}
 		call.putInt(0);
 	}
