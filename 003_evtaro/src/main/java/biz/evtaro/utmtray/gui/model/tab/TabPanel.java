@@ -83,6 +83,9 @@ public abstract class TabPanel {
     try
     {
       refreshTab();
+      // a tab that built its panels anew (accounts, tariffs) shows them only after a new layout
+      getMainPanel().validate();
+      getMainPanel().repaint();
     } 
     catch (UrfaException e) 
     {
