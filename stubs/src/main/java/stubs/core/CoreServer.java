@@ -43,6 +43,7 @@ public class CoreServer {
 				new CashierFunctions(),
 				new TrayReportFunctions(),
 				new TrayAccountFunctions(),
+				new AdminScheduleFunctions(),
 		};
 	}
 
