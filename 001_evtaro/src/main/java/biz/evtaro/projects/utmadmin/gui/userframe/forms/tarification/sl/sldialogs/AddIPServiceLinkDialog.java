@@ -567,16 +567,14 @@ public class AddIPServiceLinkDialog extends JDialog {
         selectScheduleButton = new JButton();
         selectScheduleButton.setIcon(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/configure16.png")));
         this.$$$loadButtonText$$$(selectScheduleButton, ResourceBundle.getBundle("biz/evtaro/utmutils/swing/localization/Language").getString("Select"));
-        // The schedule controls start hidden and are not placed by this method's visibility
-        // settings again.
-        selectScheduleButton.setVisible(false);
+        // The schedule controls show; an existing link hides its schedule start date and a new
+        // one disables Select and Clear (in the constructor).
         gbc = new GridBagConstraints();
         gbc.gridx = 3;
         gbc.gridy = 20;
         gbc.weighty = 1.0;
         gbc.fill = GridBagConstraints.HORIZONTAL;
         panel7.add(selectScheduleButton, gbc);
-        startScheduleDateDateTime.setVisible(false);
         gbc = new GridBagConstraints();
         gbc.gridx = 3;
         gbc.gridy = 19;
@@ -586,7 +584,6 @@ public class AddIPServiceLinkDialog extends JDialog {
         gbc.anchor = GridBagConstraints.WEST;
         panel7.add(startScheduleDateDateTime, gbc);
         this.$$$loadLabelText$$$(startScheduleDateLabel, ResourceBundle.getBundle("biz/evtaro/utmutils/swing/localization/Language").getString("Start schedule date"));
-        startScheduleDateLabel.setVisible(false);
         gbc = new GridBagConstraints();
         gbc.gridx = 1;
         gbc.gridy = 19;
@@ -596,7 +593,6 @@ public class AddIPServiceLinkDialog extends JDialog {
         clearScheduleButton = new JButton();
         clearScheduleButton.setIcon(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/delete16.png")));
         this.$$$loadButtonText$$$(clearScheduleButton, ResourceBundle.getBundle("biz/evtaro/utmutils/swing/localization/Language").getString("Clear"));
-        clearScheduleButton.setVisible(false);
         gbc = new GridBagConstraints();
         gbc.gridx = 5;
         gbc.gridy = 20;

@@ -160,12 +160,13 @@ public class SchemeComboBoxWrapper {
   }
 
   /**
-   * Builds a schedule from the selected scheme's items: each delay becomes a start date, each
-   * duration an end date, and each schedule id is 0. Returns the new id, or 0 when no scheme is
+   * Builds a schedule from the selected scheme's items, from the schedule start date on: each
+   * item starts its delay after it and ends its duration later; each schedule id is 0. Returns the new id, or 0 when no scheme is
    * selected, the scheme comes back with id 0, or the call fails.
    */
   private int createScheduleByScheme() {
     if(getSchemeId() == 0) return 0;
+    int start = (int) (startScheduleDateDateTime.getDate().getTime() / 1000);
     try {
       if(Utils.isAdmin()) {
         UrfaGetCoeffScheme functiongs = new UrfaGetCoeffScheme(UrfaManagerImpl.getInstance());
@@ -177,8 +178,8 @@ public class SchemeComboBoxWrapper {
         int[] endDate = new int[functiongs.getItemsSize()];
 
         for(int i=0; i<functiongs.getItemsSize(); i++) {
-          startDate[i] = functiongs.getDelay1()[i];
-          endDate[i] = functiongs.getDuration1()[i];
+          startDate[i] = start + functiongs.getDelay1()[i];
+          endDate[i] = startDate[i] + functiongs.getDuration1()[i];
           scheduleId[i] = 0;          
         }
         UrfaAddCoeffSchedule function = new UrfaAddCoeffSchedule(UrfaManagerImpl.getInstance());
@@ -200,8 +201,8 @@ public class SchemeComboBoxWrapper {
         int[] endDate = new int[functiongs.getItemsSize()];
 
         for(int i=0; i<functiongs.getItemsSize(); i++) {
-          startDate[i] = functiongs.getDelay1()[i];
-          endDate[i] = functiongs.getDuration1()[i];
+          startDate[i] = start + functiongs.getDelay1()[i];
+          endDate[i] = startDate[i] + functiongs.getDuration1()[i];
           scheduleId[i] = 0;          
         }
         UrfaDealerAddCoeffSchedule function = new UrfaDealerAddCoeffSchedule(UrfaManagerImpl.getInstance());
