@@ -1,5 +1,10 @@
 package biz.evtaro.projects.utmadmin.functions.objects.telephonyServ;
 
+import biz.evtaro.control.transport.urfa.UrfaException;
+import biz.evtaro.control.transport.urfa.functions.PubTelServiceAddEditIter;
+import biz.evtaro.control.transport.urfa.functions.UrfaAddEditTelService;
+import biz.evtaro.control.transport.urfa.functions.UrfaGetTelService;
+import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.projects.utmadmin.functions.objects.Service;
 import biz.evtaro.utmutils.control.Logger;
 import biz.evtaro.utmutils.control.Utils;
@@ -54,6 +59,12 @@ public class TelephonyService extends Service {
    * Direction id (Integer) to a TreeMap of border (Long) to coefficient (Double).
    */
   public TreeMap borders;
+
+  /** The service as last loaded: Save sends back the values this object does not hold. */
+  private UrfaGetTelService loaded;
+
+  /** The call Save fills: __save_stuff puts the service's values, __save_costs its price list. */
+  private PubTelServiceAddEditIter saving;
 
   public TelephonyService() {
     super(6);
@@ -384,17 +395,141 @@ public class TelephonyService extends Service {
     }
     sid = sid_;
 
+    UrfaGetTelService f = new UrfaGetTelService(UrfaManagerImpl.getInstance());
+    try {
+      f.setServiceId(sid);
+      f.call();
+    }
+    catch (UrfaException e) {
+      log.error(Utils.getResource().getString("Cannot get data"), e);
+      return -2;
+    }
+    loaded = f;
+    service_name = f.getServiceName();
+    comment = f.getComment();
+    periodic_cost = f.getCost();
+    discount_method = f.getDiscountMethod();
+    radius_sessions_limit = f.getRadiusSessionsLimit();
+    free_time = f.getFreeTime();
+    size_begin_interval = f.getFirstPeriodLength();
+    first_interval = f.getFirstPeriodStep();
+    incremental_interval = f.getSecondPeriodStep();
+    unit_size = f.getTimeUnitSize();
+    trs.clear();
+    borders.clear();
+    // Each tariff class of the reply is a direction with its costs per timerange and its borders.
+    for (int i = 0; i < f.getTariffClassCount(); i++) {
+      int dir = f.getTariffClass1()[i];
+      addDir(dir);
+      for (int j = 0; j < f.getTimerangeCount()[i]; j++) {
+        setCost(dir, f.getTimerangeId2()[i][j], f.getCost2()[i][j]);
+      }
+      if (f.getBorderCount1()[i] > 0) {
+        TreeMap b = new TreeMap();
+        for (int j = 0; j < f.getBorderCount1()[i]; j++) {
+          b.put(new Long(f.getBorder2()[i][j]), new Double(f.getCostMult2()[i][j]));
+        }
+        setBorders(dir, b);
+      }
+    }
     return 0;
   }
 
+  /**
+   * Sends the service with its whole price list; a new service (sid 0) takes the id the server
+   * gives. Returns 0 when saved, -1 when not.
+   */
   public int Save() {
+    try {
+      saving = new UrfaAddEditTelService(UrfaManagerImpl.getInstance());
+      __save_stuff();
+      __save_costs();
+      saving.call();
+      sid = saving.getServiceId();
+    }
+    catch (Exception e) {
+      log.error(Utils.getResource().getString("Cannot save data"), e);
+      return -1;
+    }
     return 0;
   }
 
   public void __save_stuff() throws Exception {
+    saving.setServiceId(sid);
+    saving.setServiceName(service_name);
+    saving.setComment(comment);
+    saving.setCost(periodic_cost);
+    saving.setDiscountMethod(discount_method);
+    saving.setRadiusSessionsLimit(radius_sessions_limit);
+    saving.setFreeTime((int) free_time);
+    saving.setFirstPeriodLength((int) size_begin_interval);
+    saving.setFirstPeriodStep((int) first_interval);
+    saving.setSecondPeriodStep((int) incremental_interval);
+    saving.setTimeUnitSize((int) unit_size);
+    if (loaded != null) {
+      saving.setParentId(loaded.getParentId());
+      saving.setTariffId(loaded.getTariffId());
+      saving.setLinkByDefault(loaded.getLinkByDefault());
+      saving.setIsDynamic(loaded.getIsDynamic());
+      saving.setContractType(loaded.getContractType());
+      saving.setSchemeId(loaded.getSchemeId());
+      saving.setMinimumCharge(loaded.getMinimumCharge());
+      saving.setDiscountFreeTime(loaded.getDiscountFreeTime());
+    }
   }
 
+  /**
+   * Puts the price list: per direction its borders, its cost for every timerange, and the prepaid
+   * value and fixed cost it was loaded with (0 for a new direction).
+   */
   public void __save_costs() throws Exception {
+    int n = costs.size();
+    int[] dirs = new int[n];
+    int[] borderCount = new int[n];
+    int[][] border = new int[n][];
+    double[][] mult = new double[n][];
+    int[] trCount = new int[n];
+    int[][] trIds = new int[n][];
+    double[][] trCosts = new double[n][];
+    int[] prepaid = new int[n];
+    double[] fixed = new double[n];
+    for (int i = 0; i < n; i++) {
+      int dir = getDirID(i);
+      dirs[i] = dir;
+      TreeMap b = getBorders(dir);
+      borderCount[i] = b.size();
+      border[i] = new int[b.size()];
+      mult[i] = new double[b.size()];
+      int j = 0;
+      for (Iterator itr = b.keySet().iterator(); itr.hasNext(); j++) {
+        Object key = itr.next();
+        border[i][j] = ((Number) key).intValue();
+        mult[i][j] = ((Number) b.get(key)).doubleValue();
+      }
+      trCount[i] = trs.size();
+      trIds[i] = new int[trs.size()];
+      trCosts[i] = new double[trs.size()];
+      for (j = 0; j < trs.size(); j++) {
+        trIds[i][j] = getTRID(j + 1);
+        trCosts[i][j] = getCost(dir, trIds[i][j]).doubleValue();
+      }
+      for (int k = 0; loaded != null && k < loaded.getTariffClassCount(); k++) {
+        if (loaded.getTariffClass1()[k] == dir) {
+          prepaid[i] = loaded.getPrepaidArray1()[k];
+          fixed[i] = loaded.getFixedCostArray1()[k];
+        }
+      }
+    }
+    saving.setTariffClassCount(n);
+    saving.setTariffClass1(dirs);
+    saving.setBorderCount1(borderCount);
+    saving.setBorder2(border);
+    saving.setCostMult2(mult);
+    saving.setTimerangeCount(trCount);
+    saving.setTimerangeId2(trIds);
+    saving.setCost2(trCosts);
+    saving.setPrepaidArray1(prepaid);
+    saving.setFixedCostArray1(fixed);
   }
 
   public int Remove() {

@@ -1,0 +1,67 @@
+package biz.evtaro.control.transport.urfa.functions;
+
+import biz.evtaro.control.transport.urfa.UrfaException;
+import biz.evtaro.control.transport.urfa.UrfaInvocation;
+import biz.evtaro.control.transport.urfa.UrfaManager;
+
+/**
+ * Lists the IPTV media groups as parallel arrays: a long id, a name and a media type code (TV,
+ * VOD or radio).
+ */
+public class UrfaGetIptvMediaGroups {
+	private UrfaManager manager;
+	private boolean invoked = false;
+	private int outCount;
+	private long[] outId1;
+	private String[] outName1;
+	private int[] outType1;
+
+	public UrfaGetIptvMediaGroups(UrfaManager manager) {
+		this.manager = manager;
+	}
+
+	public void call() throws UrfaException {
+		invoked = true;
+		UrfaInvocation invocation = manager.startInvocation(0x7EC3);
+		try {
+			invocation.invoke();
+			outCount = invocation.getInt();
+			outId1 = new long[outCount];
+			outName1 = new String[outCount];
+			outType1 = new int[outCount];
+			for (int i = 0; i < outCount; i++) {
+				outId1[i] = invocation.getLong();
+				outName1[i] = invocation.getString();
+				outType1[i] = invocation.getInt();
+			}
+		} finally {
+			invocation.close();
+		}
+	}
+
+	private void checkInvoked() {
+		if (!invoked) {
+			throw new IllegalStateException("Didn't invoke");
+		}
+	}
+
+	public int getCount() {
+		checkInvoked();
+		return outCount;
+	}
+
+	public long[] getId1() {
+		checkInvoked();
+		return outId1;
+	}
+
+	public String[] getName1() {
+		checkInvoked();
+		return outName1;
+	}
+
+	public int[] getType1() {
+		checkInvoked();
+		return outType1;
+	}
+}
