@@ -401,7 +401,8 @@ public class TelephonyService extends Service {
       f.call();
     }
     catch (UrfaException e) {
-      log.error(Utils.getResource().getString("Cannot get data"), e);
+      // The caller tells the user; the cause goes to the debug log.
+      log.debug(e);
       return -2;
     }
     loaded = f;
