@@ -39,6 +39,8 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new TrayFunctions(),
+				new CashierFunctions(),
 				new AdminServiceFunctions(),
 		};
 	}
