@@ -11,7 +11,6 @@ import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.projects.utmadmin.gui.serviceframe.forms.ServiceIptvMain;
 import biz.evtaro.utmutils.control.Logger;
 import biz.evtaro.utmutils.control.Utils;
-import biz.evtaro.utmutils.swing.localization.ResourceBundleWrapper;
 import biz.evtaro.utmutils.swing.tab.TabPanel;
 
 import java.awt.BorderLayout;
@@ -25,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -45,7 +45,7 @@ public class ServiceFrame extends JDialog {
 	/** Service type of an IPTV service, as the services list reports it. */
 	public static final int IPTV_SERVICE = 7;
 
-	private final ResourceBundleWrapper resource = Utils.getResource();
+	private final ResourceBundle resource = Utils.getResource();
 	private final Logger log = Utils.getLogger();
 
 	private final int serviceId;

@@ -9,7 +9,6 @@ import biz.evtaro.swing.table.MapTableModel;
 import biz.evtaro.swing.table.TablePanelAdapter;
 import biz.evtaro.swing.table.impl.TablePanelImpl;
 import biz.evtaro.utmutils.control.Utils;
-import biz.evtaro.utmutils.control.types.ServiceType;
 import biz.evtaro.utmutils.swing.tab.TabPanel;
 
 import java.awt.BorderLayout;
@@ -80,7 +79,7 @@ public class MainServicesTab extends TabPanel {
             row.put("name", s.getServiceName());
             row.put("service_type", s.getServiceType());
             row.put("type", s.getServiceType() == ServiceFrame.IPTV_SERVICE ? resource.getString("IPTV")
-                    : ServiceType.getName(s.getServiceType()));
+                    : Utils.getName(s.getServiceType()));
             row.put("comment", s.getSc());
             model.addRow(row);
         }
