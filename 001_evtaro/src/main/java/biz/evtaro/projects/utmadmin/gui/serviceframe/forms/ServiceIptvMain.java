@@ -130,13 +130,12 @@ public ServiceIptvMain()
 					contentTypeComboBox.setEnabled(true);
 					mediaContentRB.setEnabled(true);
 					mediaGroupRB.setEnabled(true);
-					// megogoEnable(false) enables both media combos, so this re-enables only the
-					// one matching the selected radio. The other one stays disabled from the radio
-					// listener.
+					// megogoEnable(false) enables both media combos, so only the one matching the
+					// selected radio is left enabled.
 					if(mediaGroupRB.isSelected())
-						mediaGroupCB.setEnabled(true);
+						mediaContentCB.setEnabled(false);
 					else
-						mediaContentCB.setEnabled(true);
+						mediaGroupCB.setEnabled(false);
 				break;
 				default:
 					megogoEnable(false);
