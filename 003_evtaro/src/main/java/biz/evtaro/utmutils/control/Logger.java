@@ -92,6 +92,16 @@ public class Logger
   }
 
 
+  /**
+   * logs the message of an exception, see {@link #log(int, String)}
+   * @param level Logger.INFO, Logger.CRITICAL, Logger.ERROR or Logger.DEBUG
+   * @param e the exception whose message is written
+   */
+  public void log(int level, Exception e)
+  {
+      log(level, e.getMessage());
+  }
+
     /**
    * shows an error giving the cause
      * @param msg the error message

@@ -117,10 +117,11 @@ public class Utils
      * on each call.
      */
     static ResourceBundle resource = ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language");
-    public static ResourceBundle getResource()
+    public static biz.evtaro.utmutils.swing.localization.ResourceBundleWrapper getResource()
     {
-        return ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language");
+        return resourceWrapper;
     }
+    static biz.evtaro.utmutils.swing.localization.ResourceBundleWrapper resourceWrapper = new biz.evtaro.utmutils.swing.localization.ResourceBundleWrapper();
     
     public static Logger getLogger()
     {
@@ -288,9 +289,15 @@ public class Utils
             return rbw;
         }
         
+        static boolean admin = false;
         public static boolean isAdmin()
         {
-            return false;
+            return admin;
+        }
+        /** Sets the administrator mode, on by the administrator tools' start before the login. */
+        public static void setAdmin(boolean admin)
+        {
+            Utils.admin = admin;
         }
 
 }
