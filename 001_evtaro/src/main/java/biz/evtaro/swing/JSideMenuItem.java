@@ -190,4 +190,12 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
   public TabPanel getTab() {
     return tab;
   }
+
+  /**
+   * Sets the tab panel this item opens; the tab panel sets itself when it takes the item
+   * @param tab TabPanel
+   */
+  public void setTab(TabPanel tab) {
+    this.tab = tab;
+  }
 }

@@ -1,6 +1,7 @@
 package biz.evtaro.utmutils.swing.tab;
 
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
+import biz.evtaro.swing.JSideMenuItem;
 
 /**
  * Tab of the administrator tools: the tray's tab, whose refresh is allowed only when the connected
@@ -14,6 +15,16 @@ public abstract class TabPanel extends biz.evtaro.utmtray.gui.model.tab.TabPanel
    */
   public void setRefreshPermission(int[] refreshPermission) {
     this.refreshPermission = refreshPermission;
+  }
+
+  /**
+   * Links the side menu item and this tab both ways, so the side menu can check the tab's refresh
+   * permission.
+   * @param sideMenuItem the item that opens this tab
+   */
+  public void setSideMenuItem(JSideMenuItem sideMenuItem) {
+    super.setSideMenuItem(sideMenuItem);
+    sideMenuItem.setTab(this);
   }
 
   /**
