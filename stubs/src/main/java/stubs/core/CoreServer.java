@@ -39,6 +39,7 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new AdminFunctions(),
 		};
 	}
 

@@ -380,7 +380,7 @@ public class ConnectToServer extends JFrame {
                         JOptionPane.showMessageDialog(ConnectToServer.this,
                                 resource_.getString("ERROR_UnknownHostException"), resource_.getString("Title"),
                                 JOptionPane.ERROR_MESSAGE);
-                    } else if ("AccessRejectedException".equals(ex.getMessage())) {
+                    } else if ("Access rejected".equals(ex.getMessage())) {
                         JOptionPane.showMessageDialog(ConnectToServer.this,
                                 resource_.getString("ERROR_AccessRejected"), resource_.getString("Title"),
                                 JOptionPane.ERROR_MESSAGE);
