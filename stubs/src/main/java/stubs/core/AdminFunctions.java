@@ -14,7 +14,7 @@ import java.util.Map;
  * The administrator's reports, computed from the tables the core holds: accounting periods
  * ("discount_period"), DHCP leases ("dhcp_lease"), traffic collectors and their records
  * ("traffic_collector", "traffic"), transfers between accounts ("funds_flow"), invoices with their
- * entries and the payments that paid them ("invoice", "invoice_entry", "payment") and the
+ * entries ("invoice", "invoice_entry"), the cashier's payments made to them ("payment") and the
  * documents made from invoices ("document"). Users and accounts come from "user" and "account".
  * <p>
  * The report functions of the client use ids 0x7E00-0x7E05 (chosen unused, GUIDE §4.1); the
@@ -230,8 +230,8 @@ public class AdminFunctions implements HandlerGroup {
 	/**
 	 * Arguments: account (0 for all), start, end, group (not used: users have no groups here).
 	 * Results: per account with invoices dated within the time range, its invoices (with the
-	 * currency, the first of table "currency"), each with its payment when a row of "payment" paid
-	 * it, its entries and their totals.
+	 * system currency, the first of table "currency"), each with the payment made to it (the row
+	 * of "payment" whose "to_invoice" is the invoice), its entries and their totals.
 	 */
 	private void getInvoices(Call call) throws IOException {
 		int aid = call.getInt();
@@ -262,7 +262,7 @@ public class AdminFunctions implements HandlerGroup {
 			for (Row i : invoices) {
 				int uid = owner(data, i.get("account_id"));
 				Row user = data.find("user", "id", uid);
-				Row payment = data.find("payment", "id", i.get("payment_id"));
+				Row payment = data.find("payment", "to_invoice", i.get("id"));
 				call.putInt(i.getInt("id"));
 				call.putString(i.get("ext_num"));
 				call.putInt(i.getInt("date"));
@@ -275,8 +275,8 @@ public class AdminFunctions implements HandlerGroup {
 				call.putString(user == null ? "" : user.get("full_name"));
 				if (payment != null) {
 					call.putInt(payment.getInt("id"));
-					call.putInt(payment.getInt("date"));
-					call.putInt(payment.getInt("date"));
+					call.putInt(payment.getInt("enter_date"));
+					call.putInt(payment.getInt("payment_date"));
 					call.putString(payment.get("ext_number"));
 					call.putInt(0);
 				}
