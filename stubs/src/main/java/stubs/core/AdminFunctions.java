@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * The administrator's reports, computed from the tables the core holds: accounting periods
  * ("discount_period"), DHCP leases ("dhcp_lease"), traffic collectors and their records
- * ("traffic_collector", "traffic"), transfers between accounts ("funds_flow"), invoices with their
+ * ("traffic_collector", "traffic_flow"), transfers between accounts ("funds_flow"), invoices with their
  * entries ("invoice", "invoice_entry"), the cashier's payments made to them ("payment") and the
  * documents made from invoices ("document"). Users and accounts come from "user" and "account".
  * <p>
@@ -140,7 +140,7 @@ public class AdminFunctions implements HandlerGroup {
 		long start = call.getInt();
 		long end = call.getInt();
 		List<Row> records = new ArrayList<Row>();
-		for (Row t : call.getData().select("traffic", "collector_id", collectorId)) {
+		for (Row t : call.getData().select("traffic_flow", "collector_id", collectorId)) {
 			long date = t.getLong("date");
 			if ((userId == 0 || t.getInt("user_id") == userId) && date >= start && date < end) {
 				records.add(t);
@@ -230,8 +230,9 @@ public class AdminFunctions implements HandlerGroup {
 	/**
 	 * Arguments: account (0 for all), start, end, group (not used: users have no groups here).
 	 * Results: per account with invoices dated within the time range, its invoices (with the
-	 * system currency, the first of table "currency"), each with the payment made to it (the row
-	 * of "payment" whose "to_invoice" is the invoice), its entries and their totals.
+	 * system currency, the first of table "currency"), each paid when seeded so or when a payment
+	 * was made to it (the row of "payment" whose "to_invoice" is the invoice), with its entries
+	 * (quantity times price, tax at the account's VAT rate) and their totals.
 	 */
 	private void getInvoices(Call call) throws IOException {
 		int aid = call.getInt();
@@ -260,48 +261,50 @@ public class AdminFunctions implements HandlerGroup {
 			call.putString(currency.get("name"));
 			call.putString(currency.get("payment_rule"));
 			for (Row i : invoices) {
-				int uid = owner(data, i.get("account_id"));
-				Row user = data.find("user", "id", uid);
+				Row account = data.find("account", "id", i.get("account_id"));
+				Row user = data.find("user", "id", owner(data, i.get("account_id")));
 				Row payment = data.find("payment", "to_invoice", i.get("id"));
+				boolean payed = payment != null || i.getInt("is_payed") != 0;
 				call.putInt(i.getInt("id"));
 				call.putString(i.get("ext_num"));
 				call.putInt(i.getInt("date"));
-				call.putInt(uid);
+				call.putInt(user == null ? 0 : user.getInt("id"));
 				call.putInt(payment == null ? 0 : payment.getInt("id"));
 				call.putInt(i.getInt("expire_date"));
-				call.putInt(payment == null ? 0 : 1);
+				call.putInt(payed ? 1 : 0);
 				call.putInt(i.getInt("is_printed"));
 				call.putInt(i.getInt("account_id"));
 				call.putString(user == null ? "" : user.get("full_name"));
-				if (payment != null) {
-					call.putInt(payment.getInt("id"));
-					call.putInt(payment.getInt("enter_date"));
-					call.putInt(payment.getInt("payment_date"));
-					call.putString(payment.get("ext_number"));
+				if (payed) {
+					Row p = payment == null ? new Row() : payment;
+					call.putInt(p.getInt("id"));
+					call.putInt(p.getInt("enter_date"));
+					call.putInt(p.getInt("payment_date"));
+					call.putString(p.get("ext_number"));
 					call.putInt(0);
 				}
 				List<Row> entries = data.select("invoice_entry", "invoice_id", i.get("id"));
 				call.putInt(entries.size());
+				double vat = account == null ? 0.0 : account.getDouble("vat_rate") / 100.0;
 				double sum = 0.0;
-				double tax = 0.0;
 				for (Row e : entries) {
+					double entrySum = e.getDouble("quantity") * e.getDouble("price");
 					call.putString(e.get("name"));
 					call.putInt(i.getInt("id"));
 					call.putInt(e.getInt("slink_id"));
 					call.putInt(e.getInt("service_type"));
 					call.putInt(e.getInt("discount_period_id"));
-					call.putInt(e.getInt("date"));
-					call.putDouble(e.getDouble("qnt"));
-					call.putDouble(e.getDouble("base"));
-					call.putDouble(e.getDouble("sum"));
-					call.putDouble(e.getDouble("tax"));
-					sum += e.getDouble("sum");
-					tax += e.getDouble("tax");
+					call.putInt(i.getInt("date"));
+					call.putDouble(e.getDouble("quantity"));
+					call.putDouble(e.getDouble("price"));
+					call.putDouble(entrySum);
+					call.putDouble(entrySum * vat);
+					sum += entrySum;
 				}
 				if (!entries.isEmpty()) {
 					call.putDouble(sum);
-					call.putDouble(tax);
-					call.putDouble(sum + tax);
+					call.putDouble(sum * vat);
+					call.putDouble(sum + sum * vat);
 				}
 			}
 		}

@@ -40,7 +40,9 @@ public class CoreServer {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
 				new AdminFunctions(),
+				new TrayFunctions(),
 				new CashierFunctions(),
+				new TrayReportFunctions(),
 		};
 	}
 
