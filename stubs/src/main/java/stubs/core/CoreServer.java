@@ -43,6 +43,7 @@ public class CoreServer {
 				new TrayFunctions(),
 				new CashierFunctions(),
 				new TrayReportFunctions(),
+				new TrayAccountFunctions(),
 		};
 	}
 
