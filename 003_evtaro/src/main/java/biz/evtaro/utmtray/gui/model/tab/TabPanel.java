@@ -84,8 +84,8 @@ public abstract class TabPanel {
     {
       refreshTab();
       // a tab that built its panels anew (accounts, tariffs) shows them only after a new layout
-      getMainPanel().validate();
-      getMainPanel().repaint();
+      mainPanel.validate();
+      mainPanel.repaint();
     } 
     catch (UrfaException e) 
     {
