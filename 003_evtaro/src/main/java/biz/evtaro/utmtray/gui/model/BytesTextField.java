@@ -20,6 +20,13 @@ public class BytesTextField extends JTextField{
 
     // Parses a size like "1G 2M 3K 4b" into bytes; parts go in order G, M, K, b and each is optional
     public static long getLong(String result) throws IllegalArgumentException{
+        return getLong(result, bytesInKb);
+    }
+
+    /**
+     * Parses a size like "1G 2M 3K 4b" into bytes, counting bytesInKb bytes in a kilobyte.
+     */
+    public static long getLong(String result, int bytesInKb) throws IllegalArgumentException{
         long value = 0;
         // Lower-casing lets the upper-case units written by getString parse back.
         String bytes = result.trim().toLowerCase();

@@ -1,7 +1,7 @@
 package biz.evtaro.projects.utmadmin.gui.mainframe.forms.options.registrysettings;
 
 import biz.evtaro.control.transport.urfa.UrfaException;
-import biz.evtaro.control.transport.urfa.functions.UrfaGetBytesInKb;
+import biz.evtaro.control.transport.urfa.functions.UrfaGetKbyte;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 
 import java.awt.Color;
@@ -40,13 +40,13 @@ public class SizeInBytesContainer extends ItemContainer {
     protected void getFormValue() {
         // The bytes-per-kilobyte setting is fetched on every save. If the call fails, the error is
         // only printed and the conversion still runs.
-        UrfaGetBytesInKb gbik = new UrfaGetBytesInKb(UrfaManagerImpl.getInstance());
+        UrfaGetKbyte gbik = new UrfaGetKbyte(UrfaManagerImpl.getInstance());
         try {
             gbik.call();
         } catch (UrfaException e) {
             e.printStackTrace();
         }
-        value[0] = String.valueOf(validator.getValue(valueTextField.getText(), gbik.getBytesInKb()));
+        value[0] = String.valueOf(validator.getValue(valueTextField.getText(), gbik.getBytes()));
     }
     protected void setFormValue() {
         valueTextField.setText(value[0]);
