@@ -39,8 +39,11 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new AdminFunctions(),
 				new TrayFunctions(),
 				new CashierFunctions(),
+				new TrayReportFunctions(),
+				new TrayAccountFunctions(),
 				new AdminServiceFunctions(),
 		};
 	}

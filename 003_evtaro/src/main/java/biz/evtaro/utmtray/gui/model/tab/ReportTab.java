@@ -17,6 +17,7 @@ import java.util.Map;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
 /**
@@ -30,6 +31,7 @@ public abstract class ReportTab extends TabPanelWithTable {
     private JDateTime startDate;
     private JDateTime endDate;
     private JPanel additionalPanel;
+    private String shownType;
 
     /**
      * Creates the tab with the period from the first day of the current month to today.
@@ -87,6 +89,22 @@ public abstract class ReportTab extends TabPanelWithTable {
      */
     @Override
     public void removeItem(Map<String, Object> row) throws UrfaException {
+    }
+
+    /**
+     * Report rows have no edit dialog, so the table's context menu offers no Edit.
+     */
+    @Override
+    protected void isEditVisible(JMenuItem mi) {
+        mi.setVisible(false);
+    }
+
+    /**
+     * Report rows cannot be removed, so the table's context menu offers no Delete.
+     */
+    @Override
+    protected void isDeleteVisible(JMenuItem mi) {
+        mi.setVisible(false);
     }
 
     /**
@@ -182,6 +200,11 @@ public abstract class ReportTab extends TabPanelWithTable {
      * Rebuilds the columns for the selected type and loads its rows.
      */
     private void typeChanged() {
+        // a combo box also fires when the shown type is picked again (Enter after the arrow keys)
+        if (getType().equals(shownType)) {
+            return;
+        }
+        shownType = getType();
         MapTableModel model = mainTablePanel.getTableModel();
         model.removeAllRows();
         for (String id : model.getAllColumns().keySet()) {
