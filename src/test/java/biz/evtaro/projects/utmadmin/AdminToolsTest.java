@@ -145,7 +145,8 @@ class AdminToolsTest {
 		SwingUtilities.invokeAndWait(() -> frame[0] = new MainFrame());
 		try {
 			List<JSideMenuItem> items = find(frame[0].getContentPane(), JSideMenuItem.class);
-			assertEquals(4, items.size());
+			// the four reports and the services tab
+			assertEquals(5, items.size());
 			JAdvancedTabbedPane pane = find(frame[0].getContentPane(), JAdvancedTabbedPane.class).get(0);
 			SwingUtilities.invokeAndWait(() -> {
 				items.get(2).getActionListeners()[0].actionPerformed(new ActionEvent(items.get(2), 0, ""));

@@ -1,0 +1,110 @@
+package biz.evtaro.projects.utmadmin.functions.objects.telephonyServ;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.List;
+import java.util.TreeMap;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.core.CoreServer;
+import stubs.core.Row;
+
+/**
+ * The telephony price list editor against the core stand-in: a cell edited in the price list
+ * editor and saved is stored on the core; Cancel leaves the cell as it was.
+ */
+class DlgTelephonyServiceTest {
+
+	private static CoreServer server;
+
+	@BeforeAll
+	static void connect() throws Exception {
+		server = CoreServer.start(0);
+		UrfaManagerImpl.getInstance().connect("127.0.0.1", server.getPort(), "admin", "admin");
+	}
+
+	@AfterAll
+	static void disconnect() throws Exception {
+		UrfaManagerImpl.getInstance().disconnect();
+		server.stop();
+	}
+
+	/** Opens the price list editor on a cell, types a cost, a border and coefficient, and closes it. */
+	private static void editCell(DlgTelephonyService dlg, int row, int column, String cost, String button)
+			throws Exception {
+		SwingUtilities.invokeLater(() -> dlg.editCell(row, column));
+		DlgVoIPpriceListEd ed = null;
+		for (int i = 0; i < 100 && ed == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof DlgVoIPpriceListEd && w.isShowing()) {
+					ed = (DlgVoIPpriceListEd) w;
+				}
+			}
+		}
+		final DlgVoIPpriceListEd shown = ed;
+		SwingUtilities.invokeAndWait(() -> {
+			find(shown, JTextField.class, null).setText(cost);
+			JTable borders = find(shown, JTable.class, null);
+			borders.getModel().setValueAt(Double.valueOf(0.5), 0, 1);
+			borders.getModel().setValueAt(Long.valueOf(120), 0, 0);
+			find(shown, AbstractButton.class, button).doClick();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+				return (T) child;
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void editedCellIsSavedAndCancelLeavesItAsItWas() throws Exception {
+		DlgTelephonyService dlg = new DlgTelephonyService(null, 103);
+		// Directions Local, Long distance, International by timeranges 1 and 2.
+		assertEquals("Long distance (2)", dlg.model.getValueAt(1, 0));
+		assertEquals(1.5, dlg.model.getValueAt(1, 1));
+		assertEquals(5.0, dlg.model.getValueAt(2, 2));
+
+		editCell(dlg, 2, 1, "6.5", "Cancel");
+		assertEquals(7.0, dlg.model.getValueAt(2, 1));
+		assertEquals("0: 1.0; 300: 0.8", dlg.model.getValueAt(2, 3));
+
+		editCell(dlg, 2, 1, "6.5", "OK");
+		assertEquals(6.5, dlg.model.getValueAt(2, 1));
+		SwingUtilities.invokeAndWait(() -> find(dlg, AbstractButton.class, "OK").doClick());
+
+		List<Row> prices = server.getData().select("tel_price", "zone_id", 3);
+		assertEquals("6.5", prices.get(0).get("cost"));
+		List<Row> borders = server.getData().select("tel_border", "zone_id", 3);
+		assertEquals("120", borders.get(0).get("border"));
+		assertEquals("0.5", borders.get(0).get("coeff"));
+		assertEquals("300", borders.get(1).get("border"));
+		TreeMap reloaded = new DlgTelephonyService(null, 103).ts.getBorders(3);
+		assertEquals(0.5, reloaded.get(120L));
+	}
+}
