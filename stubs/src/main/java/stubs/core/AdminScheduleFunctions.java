@@ -18,7 +18,7 @@ import java.util.List;
  * turbo_in_left, turbo_out_left, period_end, discount_period, cost_coef); "coeff_scheme_item"
  * (scheme_id, delay, duration, coeff); "coeff_schedule" (id, create_date, change_date);
  * "coeff_schedule_item" (schedule_id, start_date, end_date, coeff); "coeff_schedule_link" (id,
- * slink_id, scheme_id, schedule_id, change_policy).
+ * slink_id, scheme_id, schedule_id, change_policy); "core_setting" (name bytes_in_kb, value).
  */
 public class AdminScheduleFunctions implements HandlerGroup {
 
@@ -36,6 +36,8 @@ public class AdminScheduleFunctions implements HandlerGroup {
 	public static final int GET_PERIODIC_SLINK_EX = 0x7E6E;
 	/** UrfaAddCoeffSchedule. */
 	public static final int ADD_SCHEDULE = 18183;
+	/** UrfaGetKbyte (bytes in a kilobyte, for the turbo volume left). */
+	public static final int GET_KBYTE = 65538;
 
 	/** UrfaEnableTurboMode's result when the link's rate is above the turbo mode's. */
 	static final int RATE_TOO_HIGH = -2;
@@ -50,6 +52,13 @@ public class AdminScheduleFunctions implements HandlerGroup {
 		registry.register(GET_PERIODIC_SLINK_EX, "UrfaGetPeriodicSlinkEx", this::getPeriodicSlinkEx,
 				Registry.ADMIN);
 		registry.register(ADD_SCHEDULE, "UrfaAddCoeffSchedule", this::addSchedule, Registry.ADMIN);
+		registry.register(GET_KBYTE, "UrfaGetKbyte", this::getKbyte, Registry.ADMIN);
+	}
+
+	/** Result: the bytes in a kilobyte (core_setting bytes_in_kb, 1024 when unset). */
+	private void getKbyte(Call call) {
+		Row kb = call.getData().find("core_setting", "name", "bytes_in_kb");
+		call.putInt(kb == null ? 1024 : kb.getInt("value"));
 	}
 
 	/**

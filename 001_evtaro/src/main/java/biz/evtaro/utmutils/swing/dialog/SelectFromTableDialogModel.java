@@ -67,7 +67,9 @@ public class SelectFromTableDialogModel extends JDialog {
         getContentPane().add(panel, BorderLayout.CENTER);
         getContentPane().add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(buttonOK);
-        pack();
+        // A table packs to a sliver: callers that set no size of their own get a usable one.
+        setSize(Math.max(getPreferredSize().width, 600), Math.max(getPreferredSize().height, 300));
+        setLocationRelativeTo(null);
     }
 
     /**

@@ -939,11 +939,12 @@ public class AddIPServiceLinkDialog extends JDialog {
         selectScheduleButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // After a schedule link is added, the cost field is reloaded from the server as a
-                // percent, so 0.75 shows "75.0".
+                // After a schedule link is added, the scheme combo shows it and the cost field is
+                // reloaded from the server as a percent, so 0.75 shows "75.0".
                 AddScheduleLinkDialog asl = new AddScheduleLinkDialog(slinkId, serviceId);
                 asl.setVisible(true);
                 if (asl.isOkPressed()) {
+                    schemeCBWrapper.setSchemeIdBySlinkId(slinkId);
                     try {
                         costCoefTextField.setText(String.valueOf(loadData().getCostCoef() * 100));
                     } catch (UrfaException e1) {
@@ -953,8 +954,8 @@ public class AddIPServiceLinkDialog extends JDialog {
             }
         });
         // Admins and dealers read different schedule link lists. Only the first schedule link
-        // found for this slinkId is deleted. The cost field is then reloaded, and errors are only
-        // logged.
+        // found for this slinkId is deleted. The scheme combo and the cost field are then
+        // reloaded, and errors are only logged.
         clearScheduleButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
@@ -968,6 +969,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                                 UrfaDelCoeffScheduleLink del = new UrfaDelCoeffScheduleLink(UrfaManagerImpl.getInstance());
                                 del.setId(slList.getId1()[i]);
                                 del.call();
+                                schemeCBWrapper.setSchemeIdBySlinkId(slinkId);
                                 costCoefTextField.setText(String.valueOf(loadData().getCostCoef() * 100));
                                 break;
 
@@ -981,6 +983,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                                 UrfaDelCoeffScheduleLink del = new UrfaDelCoeffScheduleLink(UrfaManagerImpl.getInstance());
                                 del.setId(slList.getId1()[i]);
                                 del.call();
+                                schemeCBWrapper.setSchemeIdBySlinkId(slinkId);
                                 costCoefTextField.setText(String.valueOf(loadData().getCostCoef() * 100));
                                 break;
 
