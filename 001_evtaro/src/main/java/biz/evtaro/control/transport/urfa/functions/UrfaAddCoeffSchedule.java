@@ -25,10 +25,17 @@ public class UrfaAddCoeffSchedule {
 		this.manager = manager;
 	}
 
+	/**
+	 * @return the function id called (the dealer's twin has its own)
+	 */
+	protected int getFunctionId() {
+		return 18183;
+	}
+
 	public void call() throws UrfaException {
 		// Set before anything is sent, so a failed call() still locks the setters.
 		invoked = true;
-		UrfaInvocation invocation = manager.startInvocation(18183);
+		UrfaInvocation invocation = manager.startInvocation(getFunctionId());
 		try {
 			invocation.putInt(inId);
 			invocation.putInt(inCreateDate);
