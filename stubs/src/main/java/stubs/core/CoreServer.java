@@ -40,6 +40,8 @@ public class CoreServer {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
 				new CashierFunctions(),
+				new AdminLinkFunctions(),
+				new AdminLinkScheduleFunctions(),
 		};
 	}
 
