@@ -39,9 +39,11 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new TrayFunctions(),
 				new CashierFunctions(),
 				new AdminLinkFunctions(),
 				new AdminLinkScheduleFunctions(),
+				new TrayReportFunctions(),
 		};
 	}
 
