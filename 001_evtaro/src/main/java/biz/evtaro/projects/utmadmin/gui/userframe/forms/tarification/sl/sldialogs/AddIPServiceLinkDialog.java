@@ -1737,6 +1737,8 @@ public class AddIPServiceLinkDialog extends JDialog {
         String[] poolName2 = new String[flag];
         boolean[] ipNotVpn2 = new boolean[flag];
         boolean[] dontUseFw2 = new boolean[flag];
+        boolean[] isDynamic2 = new boolean[flag];
+        Vector[] isgAttrs2 = new Vector[flag];
         int[] routerId2 = new int[flag];
         int[] swId2 = new int[flag];
         int[] ptId2 = new int[flag];
@@ -1751,6 +1753,7 @@ public class AddIPServiceLinkDialog extends JDialog {
         for (int i = 0; i < ipGroupTablePanel.getTable().getRowCount(); i++) {
             Map<String, Object> map = ipGroupTablePanel.getTableModel().data.get(i);
             Vector<Map<String, Object>> dhcpData = (Vector<Map<String, Object>>) map.get("dhcpOptionsData");
+            isgAttrs2[curRow] = (Vector) map.get("isg_attrs");
             if (dhcpData instanceof Vector) {
                 int size = dhcpData.size();
                 // The DHCP options of a row are stored at the row's first entry only. The IPv6
@@ -1810,6 +1813,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1828,6 +1832,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1846,6 +1851,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                 poolName2[curRow] = (String) map.get("pool_name");
                 ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                 dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                 routerId2[curRow] = (Integer) (map.get("router_id"));
                 swId2[curRow] = (Integer) (map.get("switch_id"));
                 ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1878,6 +1884,8 @@ public class AddIPServiceLinkDialog extends JDialog {
         ipsl.setDhcpOptionsIds(dID2);
         ipsl.setDontUseFw1(dontUseFw2);
         ipsl.setIpNotVpn1(ipNotVpn2);
+        ipsl.setIsDynamic1(isDynamic2);
+        ipsl.setIsgAttrs1(isgAttrs2);
         // All quotas in the list are sent with the link, in list order, whatever the immediate
         // quota calls did.
         int[] classesId = new int[quotas.size()];
