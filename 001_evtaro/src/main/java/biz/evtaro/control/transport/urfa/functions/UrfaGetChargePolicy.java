@@ -12,7 +12,6 @@ public class UrfaGetChargePolicy {
 	private UrfaManager manager;
 	private boolean invoked = false;
 	private int inPolicyId;
-	private int outFlags;
 	private String outName;
 	private int[] outTimemark1;
 
@@ -26,7 +25,7 @@ public class UrfaGetChargePolicy {
 		try {
 			invocation.putInt(inPolicyId);
 			invocation.invoke();
-			outFlags = invocation.getInt();
+			invocation.getInt(); // flags
 			outName = invocation.getString();
 			outTimemark1 = new int[invocation.getInt()];
 			for (int i = 0; i < outTimemark1.length; i++) {
@@ -50,11 +49,7 @@ public class UrfaGetChargePolicy {
 		inPolicyId = v;
 	}
 
-	public int getFlags() { checkInvoked(); return outFlags; }
-
 	public String getName() { checkInvoked(); return outName; }
-
-	public int getTmCount() { checkInvoked(); return outTimemark1.length; }
 
 	public int[] getTimemark1() { checkInvoked(); return outTimemark1; }
 }

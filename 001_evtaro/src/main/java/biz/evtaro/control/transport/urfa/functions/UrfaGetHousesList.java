@@ -51,8 +51,6 @@ public class UrfaGetHousesList {
 
 	public String[] getPostCode1() { return field(0); }
 
-	public String[] getCountry1() { return field(1); }
-
 	public String[] getRegion1() { return field(2); }
 
 	public String[] getCity1() { return field(3); }

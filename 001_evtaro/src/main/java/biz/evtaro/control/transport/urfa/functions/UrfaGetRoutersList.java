@@ -5,15 +5,14 @@ import biz.evtaro.control.transport.urfa.UrfaInvocation;
 import biz.evtaro.control.transport.urfa.UrfaManager;
 
 /**
- * Lists the routers (those UrfaPutRouter saves) as parallel arrays of id, type, address and
- * comment.
+ * Lists the routers (those UrfaPutRouter saves): id, type, address and comment; the type is
+ * not kept.
  */
 public class UrfaGetRoutersList {
 	private UrfaManager manager;
 	private boolean invoked = false;
 	private int outCount;
 	private int[] outRouterId1;
-	private int[] outRouterType1;
 	private String[] outRouterIp1;
 	private String[] outRouterComments1;
 
@@ -28,12 +27,11 @@ public class UrfaGetRoutersList {
 			invocation.invoke();
 			outCount = invocation.getInt();
 			outRouterId1 = new int[outCount];
-			outRouterType1 = new int[outCount];
 			outRouterIp1 = new String[outCount];
 			outRouterComments1 = new String[outCount];
 			for (int i = 0; i < outCount; i++) {
 				outRouterId1[i] = invocation.getInt();
-				outRouterType1[i] = invocation.getInt();
+				invocation.getInt(); // type
 				outRouterIp1[i] = invocation.getString();
 				outRouterComments1[i] = invocation.getString();
 			}
@@ -51,8 +49,6 @@ public class UrfaGetRoutersList {
 	public int getCount() { checkInvoked(); return outCount; }
 
 	public int[] getRouterId1() { checkInvoked(); return outRouterId1; }
-
-	public int[] getRouterType1() { checkInvoked(); return outRouterType1; }
 
 	public String[] getRouterIp1() { checkInvoked(); return outRouterIp1; }
 
