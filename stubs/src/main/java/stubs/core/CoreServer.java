@@ -44,6 +44,7 @@ public class CoreServer {
 				new AdminLinkFunctions(),
 				new AdminLinkScheduleFunctions(),
 				new TrayReportFunctions(),
+				new TrayAccountFunctions(),
 		};
 	}
 
