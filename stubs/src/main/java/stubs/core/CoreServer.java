@@ -42,6 +42,7 @@ public class CoreServer {
 				new TrayFunctions(),
 				new CashierFunctions(),
 				new TrayReportFunctions(),
+				new TrayMessageFunctions(),
 		};
 	}
 

@@ -4,6 +4,7 @@
 package stubs.core;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,10 +42,17 @@ public class TrayFunctions implements HandlerGroup {
 	}
 
 	/**
-	 * Results: count, then name and value of each setting.
+	 * Results: count, then name and value of each setting: those without a user_id, then those
+	 * whose user_id is the user's (a later one of the same name overrides in the tray).
 	 */
 	private void getTraySettings(Call call) {
-		List<Row> settings = call.getData().rows("tray_setting");
+		List<Row> settings = new ArrayList<Row>();
+		for (Row setting : call.getData().rows("tray_setting")) {
+			if (setting.get("user_id") == null) {
+				settings.add(setting);
+			}
+		}
+		settings.addAll(call.getData().select("tray_setting", "user_id", call.getUserId()));
 		call.putInt(settings.size());
 		for (Row setting : settings) {
 			call.putString(setting.get("name"));

@@ -109,6 +109,7 @@ public class Update {
         try {
             UrfaUser5GetTraySettings traySettings = new UrfaUser5GetTraySettings(UrfaManagerImpl.getInstance());
             traySettings.call();
+            attributes.clear();
             for (int i = 0; i < traySettings.getCount(); i++) {
                 attributes.put(traySettings.getAttribute1()[i], traySettings.getValue1()[i]);
             }

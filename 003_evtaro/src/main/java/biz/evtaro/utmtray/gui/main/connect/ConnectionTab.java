@@ -8,6 +8,7 @@ import biz.evtaro.utmtray.gui.model.tab.TabPanel;
 import biz.evtaro.utmutils.control.Utils;
 import biz.evtaro.utmutils.utils.StatusChecker;
 import biz.evtaro.utmutils.utils.UtmTraySettings;
+import biz.evtaro.utmutils.utils.update.Update;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -108,7 +109,7 @@ public class ConnectionTab extends TabPanel {
     /**
      * Opens the connection and starts what runs while connected: Internet on if the settings ask
      * for it, and the status checker. Both refresh the window's tabs, so they run once the
-     * window has them.
+     * window has them; then the update check.
      */
     private static void open(String host, int port, String login, String password) throws UrfaException {
         UrfaManagerImpl.getInstance().connect(host, port, login, password);
@@ -125,6 +126,7 @@ public class ConnectionTab extends TabPanel {
                 } else {
                     checker.refresh();
                 }
+                Update.run();
             }
         });
     }

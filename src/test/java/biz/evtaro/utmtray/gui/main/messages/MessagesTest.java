@@ -1,0 +1,165 @@
+package biz.evtaro.utmtray.gui.main.messages;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import biz.evtaro.control.storage.impl.StorageImpl;
+import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
+import biz.evtaro.swing.table.MapTableModel;
+import biz.evtaro.utmutils.control.Utils;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import stubs.core.CoreServer;
+import stubs.core.Row;
+
+/**
+ * The Messages tab against the core stand-in, logged in as alice: sending a message, reading one.
+ */
+class MessagesTest {
+
+	private static CoreServer server;
+
+	@BeforeAll
+	static void connect() throws Exception {
+		server = CoreServer.start(0);
+		StorageImpl.init();
+		UrfaManagerImpl.getInstance().connect("127.0.0.1", server.getPort(), "alice", "alice");
+	}
+
+	@AfterAll
+	static void disconnect() throws Exception {
+		UrfaManagerImpl.getInstance().disconnect();
+		server.stop();
+	}
+
+	@Test
+	@Timeout(value = 60, unit = TimeUnit.SECONDS)
+	void aMessageSentIsListedInTheOutboxButNotWithoutASubject() throws Exception {
+		int before = server.getData().rows("message").size();
+		// without a subject the dialog says so and sends nothing
+		SwingUtilities.invokeLater(() -> send("", "no subject"));
+		JOptionPane refusal = null;
+		while (refusal == null) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				for (Component c : w.isShowing() ? components(w) : new ArrayList<Component>()) {
+					refusal = c instanceof JOptionPane ? (JOptionPane) c : refusal;
+				}
+			}
+		}
+		assertEquals("Subject field is invalid", refusal.getMessage());
+		Window shown = SwingUtilities.getWindowAncestor(refusal);
+		SwingUtilities.invokeAndWait(() -> shown.dispose());
+		assertEquals(before, server.getData().rows("message").size());
+		SwingUtilities.invokeAndWait(() -> send("Invoice question", "Why is it so high?"));
+		assertEquals(before + 1, server.getData().rows("message").size());
+		Row sent = server.getData().find("message", "subject", "Invoice question");
+		assertEquals("Why is it so high?", sent.get("message"));
+		assertEquals("0", sent.get("to_user"));
+		List<Map<String, Object>> outbox = rows("Outbox");
+		assertEquals("Invoice question", outbox.get(outbox.size() - 1).get("subject"));
+	}
+
+	@Test
+	void readingAMessageMarksItRead() throws Exception {
+		Row message = server.getData().insert("message", new Row().set("user_id", 1).set("to_user", 1)
+				.set("sender_id", 1).set("subject", "Maintenance").set("message", "Tonight")
+				.set("send_date", System.currentTimeMillis() / 1000L).set("state", 0));
+		Map<String, Object> row = find(rows("Inbox"), message);
+		assertNotNull(row.get("X-FONT"));
+		assertNotNull(find(rows("New messages"), message));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				new MessageDialog(row).loadInfo();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		assertEquals("1", message.get("state"));
+		assertNull(find(rows("Inbox"), message).get("X-FONT"));
+		assertNull(find(rows("New messages"), message));
+	}
+
+	/** Fills a new message dialog and presses its Send button. */
+	private static void send(String subject, String text) {
+		MessageDialog dialog = new MessageDialog(null);
+		try {
+			dialog.loadInfo();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		List<Component> all = components(dialog.getContentPane());
+		for (Component c : all) {
+			if (c instanceof JTextField) {
+				((JTextField) c).setText(subject);
+			} else if (c instanceof JEditorPane) {
+				((JEditorPane) c).setText(text);
+			}
+		}
+		for (Component c : all) {
+			if (c instanceof JButton && Utils.getResourceWrapper().getString("Send").equals(((JButton) c).getText())) {
+				((JButton) c).doClick();
+			}
+		}
+		dialog.dispose();
+	}
+
+	/** The rows the Messages tab shows for a mailbox in its default period (this month). */
+	private static List<Map<String, Object>> rows(String box) throws Exception {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		SwingUtilities.invokeAndWait(() -> {
+			MessagesTab1 tab = new MessagesTab1();
+			tab.setUseThread(false);
+			for (Component c : components(tab.getPanel())) {
+				if (c instanceof JComboBox) {
+					((JComboBox<?>) c).setSelectedItem(Utils.getResourceWrapper().getString(box));
+				}
+			}
+			MapTableModel model = tab.getReportTablePanel().getTableModel();
+			for (int i = 0; i < model.getRowCount(); i++) {
+				rows.add(model.getRow(i));
+			}
+		});
+		return rows;
+	}
+
+	private static Map<String, Object> find(List<Map<String, Object>> rows, Row message) {
+		for (Map<String, Object> row : rows) {
+			if (message.get("id").equals(String.valueOf(row.get("id")))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static List<Component> components(Container parent) {
+		List<Component> list = new ArrayList<Component>();
+		for (Component c : parent.getComponents()) {
+			list.add(c);
+			if (c instanceof Container) {
+				list.addAll(components((Container) c));
+			}
+		}
+		return list;
+	}
+}
