@@ -391,8 +391,10 @@ public abstract class TabPanelWithTable extends TabPanel {
 
 	/**
 	 * <p>refreshAction.</p>
+	 * One at a time: two refresh threads (a report tab's first refresh and that of its first
+	 * type) would otherwise both clear the rows and then both add theirs.
 	 */
-	private void refreshAction() {
+	private synchronized void refreshAction() {
 		// Remembers the selection by "id" value, reloads all rows, then reselects every row with a
 		// remembered id, wherever it now sits. For example, if the rows with ids 3 and 7 were
 		// selected and they come back at positions 0 and 5, rows 0 and 5 are selected. Each "id"
