@@ -3,10 +3,12 @@ package biz.evtaro.utmtray.gui.main.messages;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import biz.evtaro.control.storage.impl.StorageImpl;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.swing.table.MapTableModel;
+import biz.evtaro.utmtray.gui.main.payments.PaymentsTab;
 import biz.evtaro.utmutils.control.Utils;
 
 import java.awt.Component;
@@ -33,7 +35,8 @@ import stubs.core.CoreServer;
 import stubs.core.Row;
 
 /**
- * The Messages tab against the core stand-in, logged in as alice: sending a message, reading one.
+ * The Messages and Payment tabs against the core stand-in, logged in as alice: sending a message,
+ * reading one, the payment form.
  */
 class MessagesTest {
 
@@ -58,18 +61,9 @@ class MessagesTest {
 		int before = server.getData().rows("message").size();
 		// without a subject the dialog says so and sends nothing
 		SwingUtilities.invokeLater(() -> send("", "no subject"));
-		JOptionPane refusal = null;
-		while (refusal == null) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				for (Component c : w.isShowing() ? components(w) : new ArrayList<Component>()) {
-					refusal = c instanceof JOptionPane ? (JOptionPane) c : refusal;
-				}
-			}
-		}
+		JOptionPane refusal = shown(JOptionPane.class);
 		assertEquals("Subject field is invalid", refusal.getMessage());
-		Window shown = SwingUtilities.getWindowAncestor(refusal);
-		SwingUtilities.invokeAndWait(() -> shown.dispose());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(refusal).dispose());
 		assertEquals(before, server.getData().rows("message").size());
 		SwingUtilities.invokeAndWait(() -> send("Invoice question", "Why is it so high?"));
 		assertEquals(before + 1, server.getData().rows("message").size());
@@ -98,6 +92,48 @@ class MessagesTest {
 		assertEquals("1", message.get("state"));
 		assertNull(find(rows("Inbox"), message).get("X-FONT"));
 		assertNull(find(rows("New messages"), message));
+	}
+
+	@Test
+	@Timeout(value = 60, unit = TimeUnit.SECONDS)
+	void thePaymentFormHoldsThePayerTheReceiverAndTheAmount() throws Exception {
+		PaymentsTab tab = new PaymentsTab();
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> all = components(tab.getPanel());
+			JTextField amount = null;
+			for (Component c : all) {
+				amount = c instanceof JTextField && ((JTextField) c).isEditable() ? (JTextField) c : amount;
+			}
+			amount.setText("250,5");
+		});
+		SwingUtilities.invokeLater(() -> {
+			for (Component c : components(tab.getPanel())) {
+				if (c instanceof JButton) {
+					((JButton) c).doClick();
+				}
+			}
+		});
+		JEditorPane page = shown(JEditorPane.class);
+		String text = page.getDocument().getText(0, page.getDocument().getLength());
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(page).dispose());
+		for (String part : new String[] { "Evtaro Telecom Ltd", "7701234567", "044525000", "30101810400000000225",
+				"Alice Smith", "1 Main Street", "account 1", "250.50" }) {
+			assertTrue(text.contains(part), part);
+		}
+	}
+
+	/** Waits for a window that shows a component of the type, and returns that component. */
+	private static <T> T shown(Class<T> type) throws InterruptedException {
+		while (true) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows()) {
+				for (Component c : w.isShowing() ? components(w) : new ArrayList<Component>()) {
+					if (type.isInstance(c)) {
+						return type.cast(c);
+					}
+				}
+			}
+		}
 	}
 
 	/** Fills a new message dialog and presses its Send button. */
