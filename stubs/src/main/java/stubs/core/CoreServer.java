@@ -45,7 +45,9 @@ public class CoreServer {
 				new AdminLinkFunctions(),
 				new AdminLinkScheduleFunctions(),
 				new TrayReportFunctions(),
+				new TrayMessageFunctions(),
 				new TrayAccountFunctions(),
+				new AdminServiceFunctions(),
 		};
 	}
 
