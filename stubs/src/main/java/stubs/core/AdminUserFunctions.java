@@ -23,21 +23,26 @@ public class AdminUserFunctions implements HandlerGroup {
 	/** UrfaSetAccountExternalId. */
 	public static final int SET_EXTERNAL_ID = 8248;
 	/** UrfaGetAccount. */
-	public static final int GET_ACCOUNT = 8249;
+	public static final int GET_ACCOUNT = 0x7E20;
 	/** UrfaIsAccountExternalIdUsed. */
-	public static final int IS_EXTERNAL_ID_USED = 8250;
-	/** UrfaGetAccessCardStatus. */
-	public static final int GET_ACCESS_CARD_STATUS = 17674;
+	public static final int IS_EXTERNAL_ID_USED = 0x7E21;
 	/** UrfaGetRegistryForm. */
-	public static final int GET_REGISTRY_FORM = 0x7E20;
+	public static final int GET_REGISTRY_FORM = 0x7E22;
 	/** UrfaGetRequirementPayment. */
-	public static final int GET_REQUIREMENT_PAYMENT = 0x7E21;
+	public static final int GET_REQUIREMENT_PAYMENT = 0x7E23;
 	/** UrfaCreateAccessCard. */
-	public static final int CREATE_ACCESS_CARD = 0x7E23;
+	public static final int CREATE_ACCESS_CARD = 0x7E25;
+	/** UrfaGetAccessCardStatus. */
+	public static final int GET_ACCESS_CARD_STATUS = 0x7E26;
 	/** UrfaAddAccount (part 001). */
 	public static final int ADD_ACCOUNT = 86282;
 	/** UrfaSaveAccount (part 001). */
 	public static final int SAVE_ACCOUNT = 86283;
+	/**
+	 * The ids the account dialog asks permission for before it reads the external id (8249), looks
+	 * it up (8250) and reads the access card (17674): the same functions under the ids it names.
+	 */
+	static final int READ_EXTERNAL_ID = 8249, FIND_EXTERNAL_ID = 8250, ACCESS_CARD_STATUS = 17674;
 
 	/** Block bit: the block is kept as it is (Resolve.not_change). */
 	static final int NOT_CHANGE = 0x2000;
@@ -54,10 +59,15 @@ public class AdminUserFunctions implements HandlerGroup {
 		registry.register(SET_EXTERNAL_ID, "UrfaSetAccountExternalId", this::setExternalId,
 				Registry.ADMIN);
 		registry.register(GET_ACCOUNT, "UrfaGetAccount", this::getAccount, Registry.ADMIN);
+		registry.register(READ_EXTERNAL_ID, "UrfaGetAccount", this::getAccount, Registry.ADMIN);
 		registry.register(IS_EXTERNAL_ID_USED, "UrfaIsAccountExternalIdUsed",
 				this::isExternalIdUsed, Registry.ADMIN);
+		registry.register(FIND_EXTERNAL_ID, "UrfaIsAccountExternalIdUsed", this::isExternalIdUsed,
+				Registry.ADMIN);
 		registry.register(GET_ACCESS_CARD_STATUS, "UrfaGetAccessCardStatus",
 				this::getAccessCardStatus, Registry.ADMIN);
+		registry.register(ACCESS_CARD_STATUS, "UrfaGetAccessCardStatus", this::getAccessCardStatus,
+				Registry.ADMIN);
 		registry.register(GET_REGISTRY_FORM, "UrfaGetRegistryForm", this::getRegistryForm,
 				Registry.ADMIN);
 		registry.register(GET_REQUIREMENT_PAYMENT, "UrfaGetRequirementPayment",

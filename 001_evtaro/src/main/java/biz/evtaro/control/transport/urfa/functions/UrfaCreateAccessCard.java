@@ -21,7 +21,7 @@ public class UrfaCreateAccessCard {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(0x7E23);
+        UrfaInvocation invocation = manager.startInvocation(0x7E25);
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

@@ -21,7 +21,7 @@ public class UrfaDealerGetRequirementPayment {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(0x7E22);
+        UrfaInvocation invocation = manager.startInvocation(0x7E24);
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

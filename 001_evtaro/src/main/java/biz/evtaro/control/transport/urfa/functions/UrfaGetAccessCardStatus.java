@@ -22,7 +22,7 @@ public class UrfaGetAccessCardStatus {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(17674);
+        UrfaInvocation invocation = manager.startInvocation(0x7E26);
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

@@ -7,8 +7,8 @@ import biz.evtaro.control.transport.urfa.UrfaManager;
 /**
  * Single-use call that reads one account with the fields the account dialog edits: block state,
  * balance, credit, VAT and sales tax rates (fractions), internet state, unlimited mode, automatic
- * internet enable and external id. Reading the external id is what function 8249 permits, and the
- * account dialog's external id field asks for it.
+ * internet enable and external id. The account dialog's external id field asks for permission
+ * 8249 (reading the id) and 8248 (setting it).
  */
 public class UrfaGetAccount {
     private UrfaManager manager;
@@ -32,7 +32,7 @@ public class UrfaGetAccount {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(8249);
+        UrfaInvocation invocation = manager.startInvocation(0x7E20);
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

@@ -24,7 +24,7 @@ public class UrfaGetRegistryForm {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(0x7E20);
+        UrfaInvocation invocation = manager.startInvocation(0x7E22);
         try {
             invocation.putInt(inGroupId);
             invocation.putInt(inObjectId);

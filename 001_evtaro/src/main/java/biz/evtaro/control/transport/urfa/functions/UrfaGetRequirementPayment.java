@@ -21,7 +21,7 @@ public class UrfaGetRequirementPayment {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(0x7E21);
+        UrfaInvocation invocation = manager.startInvocation(0x7E23);
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

@@ -22,7 +22,7 @@ public class UrfaIsAccountExternalIdUsed {
 
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(8250);
+        UrfaInvocation invocation = manager.startInvocation(0x7E21);
         try {
             invocation.putString(inExternalId);
             invocation.invoke();
