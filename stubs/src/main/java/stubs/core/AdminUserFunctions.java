@@ -8,18 +8,16 @@ import java.util.List;
 
 /**
  * The administrator's functions on users and their accounts (the admin tools' users tab, user
- * window and account dialog): the users list, the accounts of a user, reading, creating and saving
- * an account, its external id, the registry's default VAT, the payment an account requires and
- * its IPTV access card. Accounts are rows of table "account" (block bits in "block", rates in
- * percent, sent as fractions as the client shows them times 100); registry entries are rows of
- * table "registry" (group_id, object_id, description, value).
+ * window and account dialog): the users list, reading, creating and saving an account, its external
+ * id, the registry's default VAT, the payment an account requires and its IPTV access card. The
+ * accounts of a user are listed by {@link CashierFunctions}. Accounts are rows of table "account"
+ * (block bits in "block", rates in percent, sent as fractions as the client shows them times 100);
+ * registry entries are rows of table "registry" (group_id, object_id, description, value).
  */
 public class AdminUserFunctions implements HandlerGroup {
 
 	/** UrfaGetUsersList. */
 	public static final int GET_USERS_LIST = 8193;
-	/** UrfaGetUserAccounts. */
-	public static final int GET_USER_ACCOUNTS = 8243;
 	/** UrfaSetAccountExternalId. */
 	public static final int SET_EXTERNAL_ID = 8248;
 	/** UrfaGetAccount. */
@@ -54,8 +52,6 @@ public class AdminUserFunctions implements HandlerGroup {
 	@Override
 	public void register(Registry registry) {
 		registry.register(GET_USERS_LIST, "UrfaGetUsersList", this::getUsersList, Registry.ADMIN);
-		registry.register(GET_USER_ACCOUNTS, "UrfaGetUserAccounts", this::getUserAccounts,
-				Registry.ADMIN);
 		registry.register(SET_EXTERNAL_ID, "UrfaSetAccountExternalId", this::setExternalId,
 				Registry.ADMIN);
 		registry.register(GET_ACCOUNT, "UrfaGetAccount", this::getAccount, Registry.ADMIN);
@@ -105,18 +101,6 @@ public class AdminUserFunctions implements HandlerGroup {
 			call.putDouble(account.getDouble("balance"));
 			call.putInt(0);
 			call.putInt(account.getInt("int_status"));
-		}
-	}
-
-	/**
-	 * Argument: a user id. Results: count, then per account its id and name.
-	 */
-	private void getUserAccounts(Call call) throws IOException {
-		List<Row> accounts = call.getData().select("account", "user_id", call.getInt());
-		call.putInt(accounts.size());
-		for (Row account : accounts) {
-			call.putInt(account.getInt("id"));
-			call.putString(account.get("name"));
 		}
 	}
 
