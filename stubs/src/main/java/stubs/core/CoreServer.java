@@ -40,7 +40,9 @@ public class CoreServer {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
 				new AdminUserFunctions(),
+				new TrayFunctions(),
 				new CashierFunctions(),
+				new TrayReportFunctions(),
 		};
 	}
 
