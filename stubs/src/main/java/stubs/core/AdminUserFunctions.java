@@ -4,15 +4,17 @@
 package stubs.core;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.List;
 
 /**
  * The administrator's functions on users and their accounts (the admin tools' users tab, user
  * window and account dialog): the users list, reading, creating and saving an account, its external
- * id, the registry's default VAT, the payment an account requires and its IPTV access card. The
- * accounts of a user are listed by {@link CashierFunctions}. Accounts are rows of table "account"
- * (block bits in "block", rates in percent, sent as fractions as the client shows them times 100);
- * registry entries are rows of table "registry" (group_id, object_id, description, value).
+ * id, the registry's default VAT, the core's time, the payment an account requires and its IPTV
+ * access card. The accounts of a user are listed by {@link CashierFunctions}. Accounts are rows of
+ * table "account" (block bits in "block", rates in percent, sent as fractions as the client shows
+ * them times 100); registry entries are rows of table "registry" (group_id, object_id,
+ * description, value).
  */
 public class AdminUserFunctions implements HandlerGroup {
 
@@ -32,6 +34,8 @@ public class AdminUserFunctions implements HandlerGroup {
 	public static final int CREATE_ACCESS_CARD = 0x7E25;
 	/** UrfaGetAccessCardStatus. */
 	public static final int GET_ACCESS_CARD_STATUS = 0x7E26;
+	/** UrfaGetCoreTime (the account dialog's block period starts at the core's time). */
+	public static final int GET_CORE_TIME = 69906;
 	/** UrfaAddAccount (part 001). */
 	public static final int ADD_ACCOUNT = 86282;
 	/** UrfaSaveAccount (part 001). */
@@ -70,6 +74,7 @@ public class AdminUserFunctions implements HandlerGroup {
 				this::getRequirementPayment, Registry.ADMIN);
 		registry.register(CREATE_ACCESS_CARD, "UrfaCreateAccessCard", this::createAccessCard,
 				Registry.ADMIN);
+		registry.register(GET_CORE_TIME, "UrfaGetCoreTime", this::getCoreTime, Registry.ADMIN);
 		registry.register(ADD_ACCOUNT, "UrfaAddAccount", this::addAccount, Registry.ADMIN);
 		registry.register(SAVE_ACCOUNT, "UrfaSaveAccount", this::saveAccount, Registry.ADMIN);
 	}
@@ -124,6 +129,13 @@ public class AdminUserFunctions implements HandlerGroup {
 		call.putInt(account.getInt("unlimited"));
 		call.putInt(account.getInt("auto_enable_inet"));
 		call.putString(account.get("external_id"));
+	}
+
+	/**
+	 * Result: the core's time.
+	 */
+	private void getCoreTime(Call call) {
+		call.putDate(new Date());
 	}
 
 	/**
