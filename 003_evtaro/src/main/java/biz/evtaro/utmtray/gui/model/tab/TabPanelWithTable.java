@@ -840,9 +840,8 @@ public abstract class TabPanelWithTable extends TabPanel {
 		gbc.fill = GridBagConstraints.VERTICAL;
 		delPanel.add(panel6, gbc);
 		deleteButton = new JButton();
-		// Delete, edit and read start disabled. Nothing in this class calls setEnabled(true) on
-		// them; init only passes them to registerOneRowButton or registerMultiRowButton.
-		deleteButton.setEnabled(false);
+		// Delete, edit and read start enabled: the table panel takes only enabled buttons, disables
+		// them when init registers them and enables them with the selection.
 		deleteButton.setIcon(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/delete16.png")));
 		this.$$$loadButtonText$$$(deleteButton, ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language").getString("Delete"));
 		gbc = new GridBagConstraints();
@@ -917,7 +916,6 @@ public abstract class TabPanelWithTable extends TabPanel {
 		gbc.fill = GridBagConstraints.VERTICAL;
 		editPanel.add(panel10, gbc);
 		editButton = new JButton();
-		editButton.setEnabled(false);
 		editButton.setIcon(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/edit16.png")));
 		this.$$$loadButtonText$$$(editButton, ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language").getString("Edit"));
 		gbc = new GridBagConstraints();
@@ -940,7 +938,6 @@ public abstract class TabPanelWithTable extends TabPanel {
 		gbc.fill = GridBagConstraints.VERTICAL;
 		readPanel.add(panel11, gbc);
 		readButton = new JButton();
-		readButton.setEnabled(false);
 		readButton.setIcon(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/find16.png")));
 		this.$$$loadButtonText$$$(readButton, ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language").getString("Read"));
 		gbc = new GridBagConstraints();
