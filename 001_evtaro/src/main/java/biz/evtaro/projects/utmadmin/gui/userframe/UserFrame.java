@@ -12,7 +12,6 @@ import javax.swing.JTabbedPane;
  */
 public class UserFrame extends JFrame {
     private final JTabbedPane tabbedPane = new JTabbedPane();
-    private final AccountsTab accountsTab;
 
     /**
      * @param uid the user's id
@@ -21,18 +20,11 @@ public class UserFrame extends JFrame {
     public UserFrame(int uid, String login) {
         super(Utils.getResource().getString("User") + ": " + login);
         setIconImage(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/logo32.png")).getImage());
-        accountsTab = new AccountsTab(uid);
+        AccountsTab accountsTab = new AccountsTab(uid);
         tabbedPane.addTab(Utils.getResource().getString(accountsTab.getTabName()), accountsTab.getPanel());
         getContentPane().add(tabbedPane);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setSize(800, 450);
         setLocationByPlatform(true);
-    }
-
-    /**
-     * @return the tab of the user's accounts
-     */
-    public AccountsTab getAccountsTab() {
-        return accountsTab;
     }
 }

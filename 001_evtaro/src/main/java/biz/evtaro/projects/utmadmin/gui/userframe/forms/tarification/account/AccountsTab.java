@@ -56,7 +56,7 @@ public class AccountsTab extends TabPanelWithTable {
         columns.put("name", "Name");
         columns.put("balance", "Ballance");
         columns.put("credit", "Credit");
-        columns.put("blocked", "Block type");
+        columns.put("blocked", "Blocked");
         columns.put("int_status", "Internet status");
         columns.put("external_id", "External account ID");
         return columns;
