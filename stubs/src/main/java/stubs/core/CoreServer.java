@@ -45,6 +45,7 @@ public class CoreServer {
 				new CashierFunctions(),
 				new TrayReportFunctions(),
 				new TrayAccountFunctions(),
+				new AdminServiceFunctions(),
 		};
 	}
 

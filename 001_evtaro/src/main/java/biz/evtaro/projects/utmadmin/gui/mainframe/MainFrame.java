@@ -4,6 +4,7 @@ import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.DetailedTrafficR
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.DhcpLeasesReportAdmin;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.DocumentReport;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.FundsFlowReportAdmin;
+import biz.evtaro.projects.utmadmin.gui.mainframe.forms.tariffication.services.MainServicesTab;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.users.UsersTab;
 import biz.evtaro.swing.JAdvancedTabbedPane;
 import biz.evtaro.swing.JSideMenu;
@@ -46,6 +47,7 @@ public class MainFrame extends JFrame {
         addTab(new DetailedTrafficReportAdmin());
         addTab(new FundsFlowReportAdmin());
         addTab(new DocumentReport());
+        addTab(new MainServicesTab());
         getContentPane().add(new JScrollPane(sideMenu, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
                 JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.WEST);
         getContentPane().add(tabbedPane, BorderLayout.CENTER);
