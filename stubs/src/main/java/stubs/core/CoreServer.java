@@ -44,6 +44,7 @@ public class CoreServer {
 				new TrayFunctions(),
 				new CashierFunctions(),
 				new TrayReportFunctions(),
+				new TrayMessageFunctions(),
 				new TrayAccountFunctions(),
 				new AdminServiceFunctions(),
 		};

@@ -74,7 +74,7 @@ class AdminAccountJobsTest {
 	@Test
 	void usersTabListsTheUsersAndEditOpensTheUsersAccounts() throws Exception {
 		Component tab = new UsersTab().getPanel();
-		JTable users = waitForRows(tab, 3);
+		JTable users = waitForRows(tab, server.getData().rows("user").size());
 		assertEquals("carol", users.getValueAt(2, 1));
 		users.setRowSelectionInterval(2, 2);
 		button(tab, "Edit").doClick();
