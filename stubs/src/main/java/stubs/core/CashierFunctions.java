@@ -41,7 +41,8 @@ public class CashierFunctions implements HandlerGroup {
 	@Override
 	public void register(Registry registry) {
 		registry.register(SEARCH_USERS, "UrfaSearchUsersConstrained", this::searchUsers, Registry.CASHIER);
-		registry.register(GET_USER_ACCOUNTS, "UrfaGetUserAccounts", this::getUserAccounts, Registry.CASHIER);
+		registry.register(GET_USER_ACCOUNTS, "UrfaGetUserAccounts", this::getUserAccounts, Registry.CASHIER,
+				Registry.ADMIN);
 		registry.register(GET_ACCOUNT_INFO, "UrfaGetAccountInfo", this::getAccountInfo, Registry.CASHIER);
 		registry.register(GET_CURRENCY_LIST, "UrfaGetCurrencyList", this::getCurrencyList, Registry.CASHIER);
 		registry.register(GET_PAYMENT_METHODS, "UrfaGetPaymentMethods", this::getPaymentMethods, Registry.CASHIER);

@@ -5,6 +5,7 @@ import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.DhcpLeasesReport
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.DocumentReport;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.reports.FundsFlowReportAdmin;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.tariffication.services.MainServicesTab;
+import biz.evtaro.projects.utmadmin.gui.mainframe.forms.users.UsersTab;
 import biz.evtaro.swing.JAdvancedTabbedPane;
 import biz.evtaro.swing.JSideMenu;
 import biz.evtaro.swing.JSideMenuGroup;
@@ -41,6 +42,7 @@ public class MainFrame extends JFrame {
     public MainFrame() {
         super(Utils.getResource().getString("Administrator"));
         setIconImage(new ImageIcon(getClass().getResource("/biz/evtaro/utmutils/swing/resourses/icons/logo32.png")).getImage());
+        addTab(new UsersTab());
         addTab(new DhcpLeasesReportAdmin());
         addTab(new DetailedTrafficReportAdmin());
         addTab(new FundsFlowReportAdmin());
