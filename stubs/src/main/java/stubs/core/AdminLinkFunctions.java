@@ -13,10 +13,10 @@ import java.util.Set;
 
 /**
  * The administrator's functions on a user's IP-traffic service links (the link dialog of the
- * user window): the core's time, the user's links, reading, adding and saving a link with its IP
- * groups, their DHCP options and ISG values, its quotas (also set and deleted one by one at once),
- * and the lists the dialog picks from (houses, accounting periods, traffic classes, IP pools,
- * routers, ISG attributes, charge policies).
+ * user window): the user's links, reading, adding and saving a link with its IP groups, their
+ * DHCP options and ISG values, its quotas (also set and deleted one by one at once), and the
+ * lists the dialog picks from (houses, accounting periods, traffic classes, IP pools, routers,
+ * ISG attributes, charge policies).
  * <p>
  * Tables: "service_link" (id, user_id, account_id, service_id, service_name, service_type 3,
  * tariff_name, tariff_link_id, discount_period, start_date, expire_date, policy_id, cost_coef,
@@ -33,8 +33,6 @@ import java.util.Set;
  */
 public class AdminLinkFunctions implements HandlerGroup {
 
-	/** UrfaGetCoreTime: the start date of a new link. */
-	public static final int GET_CORE_TIME = 69906;
 	/** UrfaGetAllServicesForUser. */
 	public static final int GET_ALL_SERVICES_FOR_USER = 0x2700;
 	/** UrfaGetUser. */
@@ -75,7 +73,6 @@ public class AdminLinkFunctions implements HandlerGroup {
 
 	@Override
 	public void register(Registry registry) {
-		registry.register(GET_CORE_TIME, "UrfaGetCoreTime", call -> call.putDate(new Date()), Registry.ADMIN);
 		registry.register(GET_ALL_SERVICES_FOR_USER, "UrfaGetAllServicesForUser", this::getAllServices, Registry.ADMIN);
 		registry.register(GET_USER, "UrfaGetUser", this::getUser, Registry.ADMIN);
 		registry.register(GET_HOUSE, "UrfaGetHouse", this::getHouse, Registry.ADMIN);
