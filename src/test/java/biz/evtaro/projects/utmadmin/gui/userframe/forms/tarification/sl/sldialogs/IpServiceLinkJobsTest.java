@@ -100,7 +100,7 @@ class IpServiceLinkJobsTest {
 
     @Test
     void editLinkRefusesAnAddressOfAnotherGroupAndSavesGroupHousePolicyAndCost() throws Exception {
-        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 2));
         IpGroupDialog group = await(IpGroupDialog.class, button(dlg, "Add", 0));
         set(field(group, "IP4 Subnet"), "10.0.0.12");
         JDialog refusal = await(JDialog.class, button(group, "OK", 0));
@@ -125,7 +125,7 @@ class IpServiceLinkJobsTest {
 
     @Test
     void quotasAreAddedEditedAndDeletedOnTheCoreAtOnce() throws Exception {
-        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 2));
         QuotaDialog quota = await(QuotaDialog.class, button(dlg, "Add", 1));
         on(() -> find(quota, JComboBox.class).get(0).setSelectedIndex(1));
         set(find(quota, JTextField.class).get(0), "1G");
@@ -148,7 +148,7 @@ class IpServiceLinkJobsTest {
 
     @Test
     void isgValueSetInAnIpGroupIsSavedWithTheGroup() throws Exception {
-        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 2));
         on(() -> find(dlg, TablePanelImpl.class).get(0).getTable().setRowSelectionInterval(0, 0));
         IpGroupDialog group = await(IpGroupDialog.class, button(dlg, "Edit", 0));
         TablePanelImpl isg = find(group, TablePanelImpl.class).get(1);
