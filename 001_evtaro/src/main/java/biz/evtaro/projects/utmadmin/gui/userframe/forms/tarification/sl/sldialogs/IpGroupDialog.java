@@ -140,7 +140,10 @@ public class IpGroupDialog extends DialogModel {
         dhcpTable.registerOneRowButton(removeButton);
         removeButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                dhcpTable.getTableModel().removeRow(dhcpTable.getSelectedTableRows()[0]);
+                // the row for a new option is no row yet: nothing to remove
+                for (Map<String, Object> row : dhcpTable.getSelectedTableRows()) {
+                    dhcpTable.getTableModel().removeRow(row);
+                }
             }
         });
         JPanel dhcp = new JPanel(new BorderLayout());
