@@ -5,7 +5,7 @@ import biz.evtaro.control.transport.urfa.functions.UrfaDealerGetCoeffScheduleLin
 import biz.evtaro.control.transport.urfa.functions.UrfaDelCoeffScheduleLink;
 import biz.evtaro.control.transport.urfa.functions.UrfaDeleteQuota;
 import biz.evtaro.control.transport.urfa.functions.UrfaEnableTurboMode;
-import biz.evtaro.control.transport.urfa.functions.UrfaGetBytesInKb;
+import biz.evtaro.control.transport.urfa.functions.UrfaGetKbyte;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetCoeffScheduleLinkList;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetShaping;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetSlinkShaping;
@@ -135,7 +135,7 @@ public class AddIPServiceLinkDialog extends JDialog {
     private int slinkId;
     private int tariffLinkId;
     private InetAddress autoDetectedAddress;
-    private UrfaGetBytesInKb  urfaBytesInKb;
+    private UrfaGetKbyte  urfaBytesInKb;
 
     /**
      * An id of 0 means no house is chosen, and the house field is then blank.
