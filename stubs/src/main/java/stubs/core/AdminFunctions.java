@@ -19,7 +19,7 @@ import java.util.Map;
  * <p>
  * The report functions of the client use ids 0x7E00-0x7E05 (chosen unused, GUIDE §4.1); the
  * report tabs ask for permission under the ids in their refresh permissions, so each such function
- * is registered under both ids.
+ * is registered under both ids (but 8960, which is UrfaGetTrafficClasses).
  */
 public class AdminFunctions implements HandlerGroup {
 
@@ -27,7 +27,10 @@ public class AdminFunctions implements HandlerGroup {
 	public static final int GET_DISCOUNT_PERIODS = 9728;
 	/** UrfaGetLeasesLog: DHCP leases of a period; its report's permission id is 4948. */
 	public static final int GET_LEASES_LOG = 0x7E00;
-	/** UrfaGetTrafficCollectorsList; permission id 8960. */
+	/**
+	 * UrfaGetTrafficCollectorsList; its report's permission id 8960 is UrfaGetTrafficClasses
+	 * (0x2300, served by AdminLinkFunctions).
+	 */
 	public static final int GET_TRAFFIC_COLLECTORS = 0x7E01;
 	/** UrfaRequestTrafficDetailed; permission id 20522. */
 	public static final int REQUEST_TRAFFIC_DETAILED = 0x7E02;
@@ -52,7 +55,6 @@ public class AdminFunctions implements HandlerGroup {
 		registry.register(GET_LEASES_LOG, "UrfaGetLeasesLog", this::getLeasesLog, Registry.ADMIN);
 		registry.register(4948, "UrfaGetLeasesLog", this::getLeasesLog, Registry.ADMIN);
 		registry.register(GET_TRAFFIC_COLLECTORS, "UrfaGetTrafficCollectorsList", this::getTrafficCollectors, Registry.ADMIN);
-		registry.register(8960, "UrfaGetTrafficCollectorsList", this::getTrafficCollectors, Registry.ADMIN);
 		registry.register(REQUEST_TRAFFIC_DETAILED, "UrfaRequestTrafficDetailed", this::requestTrafficDetailed, Registry.ADMIN);
 		registry.register(20522, "UrfaRequestTrafficDetailed", this::requestTrafficDetailed, Registry.ADMIN);
 		registry.register(GET_TRAFFIC_DETAILED, "UrfaGetTrafficDetailed", this::getTrafficDetailed, Registry.ADMIN);

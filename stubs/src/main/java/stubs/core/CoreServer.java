@@ -39,10 +39,14 @@ public class CoreServer {
 	static HandlerGroup[] groups() {
 		return new HandlerGroup[] {
 				new SessionFunctions(),
+				new AdminUserFunctions(),
 				new AdminFunctions(),
 				new TrayFunctions(),
 				new CashierFunctions(),
+				new AdminLinkFunctions(),
+				new AdminLinkScheduleFunctions(),
 				new TrayReportFunctions(),
+				new TrayMessageFunctions(),
 				new TrayAccountFunctions(),
 				new AdminScheduleFunctions(),
 				new AdminServiceFunctions(),

@@ -7,8 +7,11 @@ import biz.evtaro.control.transport.urfa.functions.UrfaGetKbyte;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetPaymentMethods;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetSystemUser;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
+import biz.evtaro.projects.utmadmin.functions.objects.AddressWithMask;
 import biz.evtaro.utmutils.control.Utils;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.text.DateFormat;
 
 /**
@@ -124,5 +127,29 @@ public class Resolve {
      */
     public static double roundValue(double value) {
         return Math.round(value * 100.0) / 100.0;
+    }
+
+    /**
+     * @param text an IPv4 or IPv6 address, optionally followed by "/" and the mask length (the
+     *            whole address when absent), e.g. "10.0.0.0/24"
+     * @return the address with its mask length
+     * @throws IllegalArgumentException when the text is no such address
+     */
+    public static AddressWithMask getIpAddressWithMask(String text) {
+        String[] parts = text.trim().split("/", 2);
+        if (!parts[0].matches("[0-9.]+|[0-9a-fA-F:.]*:[0-9a-fA-F:.]*")) {
+            throw new IllegalArgumentException("Bad address: " + text);
+        }
+        try {
+            InetAddress address = InetAddress.getByName(parts[0]);
+            int bits = address.getAddress().length * 8;
+            int mask = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : bits;
+            if (mask < 0 || mask > bits || (address.getAddress().length == 4 && parts[0].split("\\.").length != 4)) {
+                throw new IllegalArgumentException("Bad mask: " + text);
+            }
+            return new AddressWithMask(address, mask);
+        } catch (UnknownHostException | NumberFormatException e) {
+            throw new IllegalArgumentException("Bad address: " + text, e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import biz.evtaro.control.transport.urfa.functions.UrfaDealerGetCoeffScheduleLin
 import biz.evtaro.control.transport.urfa.functions.UrfaDelCoeffScheduleLink;
 import biz.evtaro.control.transport.urfa.functions.UrfaDeleteQuota;
 import biz.evtaro.control.transport.urfa.functions.UrfaEnableTurboMode;
-import biz.evtaro.control.transport.urfa.functions.UrfaGetBytesInKb;
+import biz.evtaro.control.transport.urfa.functions.UrfaGetKbyte;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetCoeffScheduleLinkList;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetShaping;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetSlinkShaping;
@@ -135,7 +135,7 @@ public class AddIPServiceLinkDialog extends JDialog {
     private int slinkId;
     private int tariffLinkId;
     private InetAddress autoDetectedAddress;
-    private UrfaGetBytesInKb  urfaBytesInKb;
+    private UrfaGetKbyte  urfaBytesInKb;
 
     /**
      * An id of 0 means no house is chosen, and the house field is then blank.
@@ -1736,6 +1736,8 @@ public class AddIPServiceLinkDialog extends JDialog {
         String[] poolName2 = new String[flag];
         boolean[] ipNotVpn2 = new boolean[flag];
         boolean[] dontUseFw2 = new boolean[flag];
+        boolean[] isDynamic2 = new boolean[flag];
+        Vector[] isgAttrs2 = new Vector[flag];
         int[] routerId2 = new int[flag];
         int[] swId2 = new int[flag];
         int[] ptId2 = new int[flag];
@@ -1750,6 +1752,7 @@ public class AddIPServiceLinkDialog extends JDialog {
         for (int i = 0; i < ipGroupTablePanel.getTable().getRowCount(); i++) {
             Map<String, Object> map = ipGroupTablePanel.getTableModel().data.get(i);
             Vector<Map<String, Object>> dhcpData = (Vector<Map<String, Object>>) map.get("dhcpOptionsData");
+            isgAttrs2[curRow] = (Vector) map.get("isg_attrs");
             if (dhcpData instanceof Vector) {
                 int size = dhcpData.size();
                 // The DHCP options of a row are stored at the row's first entry only. The IPv6
@@ -1809,6 +1812,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1827,6 +1831,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1845,6 +1850,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                 poolName2[curRow] = (String) map.get("pool_name");
                 ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                 dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
+                isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
                 routerId2[curRow] = (Integer) (map.get("router_id"));
                 swId2[curRow] = (Integer) (map.get("switch_id"));
                 ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1877,6 +1883,8 @@ public class AddIPServiceLinkDialog extends JDialog {
         ipsl.setDhcpOptionsIds(dID2);
         ipsl.setDontUseFw1(dontUseFw2);
         ipsl.setIpNotVpn1(ipNotVpn2);
+        ipsl.setIsDynamic1(isDynamic2);
+        ipsl.setIsgAttrs1(isgAttrs2);
         // All quotas in the list are sent with the link, in list order, whatever the immediate
         // quota calls did.
         int[] classesId = new int[quotas.size()];
