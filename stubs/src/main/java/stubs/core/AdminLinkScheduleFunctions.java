@@ -15,8 +15,8 @@ import java.util.List;
  * <p>
  * Tables: "service_link" (bandwidth_in, bandwidth_out, turbo_start, turbo_end, turbo_in_left,
  * turbo_out_left; start_date, expire_date), "coeff_scheme" (id, name), "service" (scheme_id),
- * "coeff_schedule_link" (id, slink_id, scheme_id, schedule_id) and "service_charge" (slink_id,
- * amount).
+ * "coeff_schedule_link" (id, slink_id, scheme_id, schedule_id), "service_charge" (slink_id,
+ * amount) and "slink_recalc" (slink_id, fee/ip/tel_recalc_start and _duration, repaid).
  */
 public class AdminLinkScheduleFunctions implements HandlerGroup {
 
@@ -88,8 +88,8 @@ public class AdminLinkScheduleFunctions implements HandlerGroup {
 
 	/**
 	 * Argument: slink. Results: 0 (-1 for no such link), active (now within start and expiry),
-	 * fee, traffic and telephony recalculation start and duration (none: 0), charged (the sum of
-	 * the link's service charges) and repaid (0).
+	 * fee, traffic and telephony recalculation start and duration (its slink_recalc row; none: 0),
+	 * charged (the sum of the link's service charges) and repaid (slink_recalc).
 	 */
 	private void getLinkStats(Call call) throws IOException {
 		int slinkId = call.getInt();
@@ -97,14 +97,17 @@ public class AdminLinkScheduleFunctions implements HandlerGroup {
 		long now = System.currentTimeMillis() / 1000;
 		call.putInt(l == null ? -1 : 0);
 		call.putInt(l != null && l.getLong("start_date") <= now && now < l.getLong("expire_date") ? 1 : 0);
-		for (int i = 0; i < 6; i++) {
-			call.putInt(0);
+		Row r = call.getData().find("slink_recalc", "slink_id", slinkId);
+		r = r == null ? new Row() : r;
+		for (String f : new String[] { "fee", "ip", "tel" }) {
+			call.putInt(r.getInt(f + "_recalc_start"));
+			call.putInt(r.getInt(f + "_recalc_duration"));
 		}
 		double charged = 0;
 		for (Row c : call.getData().select("service_charge", "slink_id", slinkId)) {
 			charged += c.getDouble("amount");
 		}
 		call.putDouble(charged);
-		call.putDouble(0.0);
+		call.putDouble(r.getDouble("repaid"));
 	}
 }

@@ -1,7 +1,9 @@
 package biz.evtaro.projects.utmadmin.gui.userframe.forms.tarification.sl.sldialogs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -9,6 +11,7 @@ import biz.evtaro.control.storage.impl.StorageImpl;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.projects.utmadmin.gui.custom.quota.QuotaDialog;
 import biz.evtaro.projects.utmadmin.gui.userframe.forms.tarification.sl.ServiceLinksTab;
+import biz.evtaro.swing.datetime.JDateTime;
 import biz.evtaro.swing.table.impl.TablePanelImpl;
 import biz.evtaro.utmutils.control.Utils;
 import biz.evtaro.utmutils.swing.dialog.SelectFromTableDialogModel;
@@ -20,6 +23,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -161,6 +165,52 @@ class IpServiceLinkJobsTest {
         assertEquals("subscriber-42", value.get("value"));
     }
 
+    @Test
+    void turboModeChosenForALinkIsShownAndOneSlowerThanTheLinkIsRefused() throws Exception {
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        JTextField bandwidth = (JTextField) field(dlg, "Bandwidth limit");
+        assertEquals("1024/512", bandwidth.getText());
+        JDialog refusal = pick(button(dlg, "Turbo", 0), 2, JDialog.class);
+        assertEquals("actual rate is greater than turbo mode rate", find(refusal, JOptionPane.class).get(0).getMessage());
+        on(refusal::dispose);
+        pickRow(button(dlg, "Turbo", 0), 1);
+        waitFor(() -> bandwidth.getText().equals("20480/10240 (Left 1 Gb/512 Mb)"));
+        assertFalse(button(dlg, "Turbo", 0).isEnabled());
+    }
+
+    @Test
+    void schemeChosenForANewLinkSchedulesItFromTheStartGivenAndClearRemovesIt() throws Exception {
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M"));
+        pickRow(button(dlg, "Select", 0), 0);
+        IpGroupDialog group = await(IpGroupDialog.class, button(dlg, "Add", 0));
+        set(field(group, "IP4 Subnet"), "10.0.0.40");
+        closeWith(group, "OK");
+        on(() -> ((JComboBox) field(dlg, "Scheme for schedule")).setSelectedItem("Quarter off first week"));
+        on(() -> find(dlg, JDateTime.class).get(2).setDate(new Date(1767225600000L)));
+        closeWith(dlg, "Ok");
+
+        int slinkId = server.getData().find("ip_group", "ip", "10.0.0.40").getInt("slink_id");
+        Row scheduleLink = server.getData().find("coeff_schedule_link", "slink_id", slinkId);
+        assertEquals(2, scheduleLink.getInt("scheme_id"));
+        List<Row> items = server.getData().select("coeff_schedule_item", "schedule_id", scheduleLink.get("schedule_id"));
+        assertEquals(1767225600L + 604800, items.get(1).getLong("start_date"));
+        AddIPServiceLinkDialog again = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", slinkId, 0, 1));
+        JComboBox scheme = (JComboBox) field(again, "Scheme for schedule");
+        assertEquals("Quarter off first week", scheme.getSelectedItem());
+        on(button(again, "Clear", 1)::doClick);
+        assertEquals("", scheme.getSelectedItem());
+        assertNull(server.getData().find("coeff_schedule_link", "slink_id", slinkId));
+    }
+
+    @Test
+    void periodicStatisticsShowTheChargedAmountAndTheCoresValues() throws Exception {
+        AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        assertEquals("12.75", ((JTextField) field(dlg, "Charged")).getText());
+        PeriodicStatsDialog stats = await(PeriodicStatsDialog.class, button(dlg, "Details", 1));
+        assertEquals("0d 0h 5min", ((JTextField) field(stats, "Traffic recalc duration")).getText().trim());
+        assertEquals("1.5", ((JTextField) field(stats, "Repaid")).getText());
+    }
+
     private Row quota(int tclass) {
         for (Row q : server.getData().select("quota", "slink_id", 21)) {
             if (q.getInt("tclass_id") == tclass) {
@@ -180,11 +230,21 @@ class IpServiceLinkJobsTest {
 
     /** Clicks the button, then picks the row of the table picker it opens. */
     private static void pickRow(AbstractButton button, int row) throws Exception {
+        closeWith(picker(button, row), "OK");
+    }
+
+    /** Picks the row as pickRow does and waits for the dialog of the type its OK opens. */
+    private static <T extends Window> T pick(AbstractButton button, int row, Class<T> type) throws Exception {
+        return await(type, button(picker(button, row), "OK", 0));
+    }
+
+    /** Clicks the button and selects the row of the table picker it opens. */
+    private static SelectFromTableDialogModel picker(AbstractButton button, int row) throws Exception {
         SelectFromTableDialogModel picker = await(SelectFromTableDialogModel.class, button);
         TablePanelImpl table = find(picker, TablePanelImpl.class).get(0);
         waitFor(() -> table.getTableModel().data.size() > row);
         on(() -> table.getTable().setRowSelectionInterval(row, row));
-        closeWith(picker, "OK");
+        return picker;
     }
 
     /** Clicks the button (later, as it may open a modal dialog) and waits for a new dialog of the type. */

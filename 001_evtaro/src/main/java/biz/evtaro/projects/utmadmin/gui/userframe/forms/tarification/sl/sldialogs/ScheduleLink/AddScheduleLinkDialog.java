@@ -9,6 +9,7 @@ import biz.evtaro.control.transport.urfa.functions.UrfaDealerGetCoeffScheme;
 import biz.evtaro.control.transport.urfa.functions.UrfaGetCoeffScheme;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.projects.utmadmin.gui.mainframe.forms.tariffication.coeff.MainCoeffSchemeTab;
+import biz.evtaro.utmutils.control.TZ;
 import biz.evtaro.utmutils.control.Utils;
 import biz.evtaro.utmutils.swing.dialog.SelectFromTableDialogModel;
 import biz.evtaro.utmutils.swing.dialogs.Dialogs;
@@ -17,7 +18,7 @@ import java.util.Map;
 
 /**
  * Picks a cost-coefficient scheme for a saved service link, makes a schedule from the scheme's
- * items and links it to the service link (admin or dealer functions).
+ * items starting now and links it to the service link (admin or dealer functions).
  */
 public class AddScheduleLinkDialog extends SelectFromTableDialogModel {
     private final int slinkId;
@@ -49,12 +50,20 @@ public class AddScheduleLinkDialog extends SelectFromTableDialogModel {
             items.setSchemeId(schemeId);
             items.call();
             int n = items.getItemsSize();
+            // The schedule starts now: each item its delay later, ending its duration after that.
+            int start = (int) (TZ.getCoreTime().getTime() / 1000);
+            int[] startDate = new int[n];
+            int[] endDate = new int[n];
+            for (int i = 0; i < n; i++) {
+                startDate[i] = start + items.getDelay1()[i];
+                endDate[i] = startDate[i] + items.getDuration1()[i];
+            }
             UrfaAddCoeffSchedule schedule = admin ? new UrfaAddCoeffSchedule(UrfaManagerImpl.getInstance())
                     : new UrfaDealerAddCoeffSchedule(UrfaManagerImpl.getInstance());
             schedule.setItemsSize(n);
             schedule.setScheduleId1(new int[n]);
-            schedule.setStartDate1(items.getDelay1());
-            schedule.setEndDate1(items.getDuration1());
+            schedule.setStartDate1(startDate);
+            schedule.setEndDate1(endDate);
             schedule.setCoeff1(items.getCoeff1());
             schedule.call();
             UrfaAddCoeffScheduleLink add = admin ? new UrfaAddCoeffScheduleLink(UrfaManagerImpl.getInstance())
