@@ -98,8 +98,8 @@ public class UtmTray {
 
         MainFrame mainForm = MainFrame.getInstance();
 
-        // Status 1 fetches the tray settings and shows the window, 2 builds the default tab set
-        // without showing it, and any other value opens the connect tab.
+        // Status 1 shows the window, 2 builds the tab set the tray settings allow without showing
+        // it, and any other value opens the connect tab.
         int status = mainForm.connect();
         if (status == 1) {
             mainForm.openMainTab();

@@ -113,8 +113,7 @@ public class Utils
     }
 
     /**
-     * Used by getStatus, getName and parse. getResource() asks ResourceBundle for the bundle again
-     * on each call.
+     * Used by getStatus, getName and parse.
      */
     static ResourceBundle resource = ResourceBundle.getBundle("biz/evtaro/utmtray/gui/localization/Language");
     public static biz.evtaro.utmutils.swing.localization.ResourceBundleWrapper getResource()

@@ -830,8 +830,8 @@ public class DefaultAppWindow extends JFrame {
     /**
      * Registered only for Connection, so the cast holds. State 1 counts as connected and every
      * other state as disconnected. A disconnection with a description (a lost connection) uses
-     * the two-argument overload, which shows the connection-lost dialog; otherwise no dialog
-     * appears.
+     * the two-argument overload, which shows the connection-lost dialog if it was connected;
+     * otherwise no dialog appears.
      */
     private class StorageConnectionListener implements StorageListener {
         @Override

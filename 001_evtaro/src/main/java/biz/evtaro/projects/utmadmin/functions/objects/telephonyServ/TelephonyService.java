@@ -388,7 +388,7 @@ public class TelephonyService extends Service {
   }
 
   public int Upload(int sid_) {
-    // The cost table is cleared even when sid_ is rejected. trs and borders are kept.
+    // The cost table is cleared even when sid_ is rejected; trs and borders only when the service loads.
     costs.clear();
     if (sid_ <= 0) {
       return -1;
