@@ -253,6 +253,11 @@ public class TrayReportFunctions implements HandlerGroup {
 		int end = call.getInt();
 		Map<String, double[]> sums = trafficSums(call.getData(), inPeriod(ofAccounts(call, "traffic"), "date", start, end));
 		call.putDouble(BYTES_IN_KBYTE);
+		putSums(call, sums);
+	}
+
+	/** Puts the count of traffic classes, then per class its name, bytes, base cost, discount. */
+	private static void putSums(Call call, Map<String, double[]> sums) throws IOException {
 		call.putInt(sums.size());
 		for (Map.Entry<String, double[]> e : sums.entrySet()) {
 			call.putString(e.getKey());
@@ -284,13 +289,7 @@ public class TrayReportFunctions implements HandlerGroup {
 		for (Map.Entry<Long, List<Row>> day : days.entrySet()) {
 			Map<String, double[]> sums = trafficSums(call.getData(), day.getValue());
 			call.putInt(day.getKey().intValue());
-			call.putInt(sums.size());
-			for (Map.Entry<String, double[]> e : sums.entrySet()) {
-				call.putString(e.getKey());
-				call.putLong((long) e.getValue()[0]);
-				call.putDouble(e.getValue()[1]);
-				call.putDouble(e.getValue()[2]);
-			}
+			putSums(call, sums);
 		}
 	}
 
