@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the billing core (GUIDE §4.1): the core cannot be had here.
+ * Part of the stand-in for the billing core: the core cannot be had here.
  */
 package stubs.core;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * entries ("invoice", "invoice_entry"), the cashier's payments made to them ("payment") and the
  * documents made from invoices ("document"). Users and accounts come from "user" and "account".
  * <p>
- * The report functions of the client use ids 0x7E00-0x7E05 (chosen unused, GUIDE §4.1); the
+ * The report functions of the client use ids 0x7E00-0x7E05 (chosen unused); the
  * report tabs ask for permission under the ids in their refresh permissions, so each such function
  * is registered under both ids (but 8960, which is UrfaGetTrafficClasses).
  */

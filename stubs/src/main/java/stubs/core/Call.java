@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the billing core (GUIDE §4.1): the core cannot be had here.
+ * Part of the stand-in for the billing core: the core cannot be had here.
  */
 package stubs.core;
 
@@ -20,7 +20,8 @@ import java.util.List;
  * One function call being served. The get methods read the client's arguments in order (each
  * value is one attribute 5; the next data packet is read when the current one is used up); the
  * put methods queue the results, which {@link #finish()} sends in attribute-5-only packets
- * followed by the end mark. Values are encoded as notes/urfa.md §1.3 says.
+ * followed by the end mark. Ints take 4 bytes, longs and doubles 8 (big-endian), dates are Unix
+ * seconds, strings plain UTF-8.
  */
 public class Call {
 

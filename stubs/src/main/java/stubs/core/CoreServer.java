@@ -1,6 +1,6 @@
 /*
- * Stand-in for the billing core (GUIDE §4.1): the core cannot be had here, so this small server
- * on 127.0.0.1 speaks its protocol as the client code implies it (notes/urfa.md §1) and answers
+ * Stand-in for the billing core: the core cannot be had here, so this small server
+ * on 127.0.0.1 speaks its protocol as the client code implies it and answers
  * from the data it holds in memory, seeded from stubs/core/seed.txt.
  */
 package stubs.core;

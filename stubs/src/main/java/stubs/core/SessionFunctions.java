@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the billing core (GUIDE §4.1): the core cannot be had here.
+ * Part of the stand-in for the billing core: the core cannot be had here.
  */
 package stubs.core;
 

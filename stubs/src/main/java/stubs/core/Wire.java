@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the billing core (GUIDE §4.1): the core cannot be had here.
+ * Part of the stand-in for the billing core: the core cannot be had here.
  */
 package stubs.core;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The packet framing of the core protocol (GUIDE §4.1), big-endian:
+ * The packet framing of the core protocol, big-endian:
  * <pre>
  * packet    : u8 code | u8 version (35) | u16 total length (4 + attributes) | attributes
  * attribute : u16 code | u16 total length (4 + value length)               | value

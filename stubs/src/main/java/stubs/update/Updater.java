@@ -1,5 +1,5 @@
 /*
- * Stand-in for the updater program of a tray update package (updater.jar, notes/tray.md §5): the
+ * Stand-in for the updater program of a tray update package (updater.jar): the
  * real one, which copies the unpacked files over the installation, cannot be had here. The core
  * stand-in packs this class as the updater.jar of the update package it serves.
  */

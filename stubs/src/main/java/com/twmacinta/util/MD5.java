@@ -1,5 +1,5 @@
 /*
- * Stand-in for the fast-md5 library's com.twmacinta.util.MD5 (GUIDE §4.2): no registry serves
+ * Stand-in for the fast-md5 library's com.twmacinta.util.MD5: no registry serves
  * it. Only the members the update check calls, over java.security.MessageDigest.
  */
 package com.twmacinta.util;

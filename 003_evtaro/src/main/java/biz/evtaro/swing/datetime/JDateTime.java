@@ -117,6 +117,12 @@ public class JDateTime extends JPanel  {
      * time it becomes 14:37:00.000.
      */
     public void setDate(Date d) {
+        // Where the infinity box is shown, it is ticked for the infinite instant only.
+        if (panel != null) {
+            infinityComboBox.setSelected(d.getTime() == 2000000000000L);
+            btnPopup.setEnabled(!infinityComboBox.isSelected());
+            jTime.setEnabled(!infinityComboBox.isSelected());
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         // дата есть, время нет

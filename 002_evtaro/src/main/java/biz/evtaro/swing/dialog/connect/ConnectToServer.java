@@ -269,6 +269,8 @@ public class ConnectToServer extends JFrame {
     public int port;
 
     private void performOK() {
+        // The editor holds what was typed, which the combo selects only once it commits.
+        jServerName.setSelectedItem(jServerName.getEditor().getItem());
         String server = jServerName.getSelectedItem().toString().trim();
         String login = jLogin.getText();
         String password = new String(jPassword.getPassword());

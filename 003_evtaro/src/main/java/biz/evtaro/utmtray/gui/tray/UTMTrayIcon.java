@@ -34,8 +34,20 @@ public class UTMTrayIcon
 	public static final int INET_ON = 1;
 	public static final int INET_OFF = 2;
         
+	/**
+	 * OFF_MODE puts the icon back as it is before the first connect: the disabled logo, no
+	 * tooltip and the Internet item greyed out.
+	 */
 	public void changeMode(int mode)
 	{
+		if (mode == OFF_MODE)
+		{
+			internetStatus = -1;
+			inetItem.setLabel(resource.getString("Internet"));
+			inetItem.setEnabled(false);
+			trayIcon.setImage(createImage("/biz/evtaro/utmtray/gui/resources/logoDisable.png"));
+			trayIcon.setToolTip(null);
+		}
 	}
 	 
 	/**

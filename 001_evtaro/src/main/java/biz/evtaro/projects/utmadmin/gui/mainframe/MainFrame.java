@@ -98,6 +98,8 @@ public class MainFrame extends JFrame {
                     if (tab instanceof ReportTab) {
                         ((ReportTab) tab).stopReport();
                     }
+                    // The next opening adds a new listener.
+                    tabbedPane.removeTabListener(e.getComponent(), this);
                     tabbedPane.removeTabAt(tabbedPane.indexOfComponent(e.getComponent()));
                 }
 

@@ -5,6 +5,7 @@ import biz.evtaro.control.transport.urfa.UrfaException;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.utmtray.gui.main.MainFrame;
 import biz.evtaro.utmtray.gui.model.tab.TabPanel;
+import biz.evtaro.utmtray.gui.tray.UTMTrayIcon;
 import biz.evtaro.utmutils.control.Utils;
 import biz.evtaro.utmutils.utils.StatusChecker;
 import biz.evtaro.utmutils.utils.UtmTraySettings;
@@ -187,6 +188,7 @@ public class ConnectionTab extends TabPanel {
             LOGGER.error("disconnect failed", e);
         }
         connected = false;
+        UTMTrayIcon.getInstance().changeMode(UTMTrayIcon.OFF_MODE);
         refreshState();
         MainFrame.getInstance().openConnectTab();
     }

@@ -102,4 +102,11 @@ public class InvoiceDocumentsTab extends ReportTab {
     public String getTabName() {
         return "Documents";
     }
+
+    @Override
+    protected void init() {
+        super.init();
+        // The period panel is hidden because the invoice functions take no discount period.
+        getApPanel().setVisible(false);
+    }
 }
