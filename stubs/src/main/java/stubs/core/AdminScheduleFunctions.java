@@ -55,10 +55,15 @@ public class AdminScheduleFunctions implements HandlerGroup {
 		registry.register(GET_KBYTE, "UrfaGetKbyte", this::getKbyte, Registry.ADMIN);
 	}
 
-	/** Result: the bytes in a kilobyte (core_setting bytes_in_kb, 1024 when unset). */
+	/** Result: the bytes in a kilobyte. */
 	private void getKbyte(Call call) {
-		Row kb = call.getData().find("core_setting", "name", "bytes_in_kb");
-		call.putInt(kb == null ? 1024 : kb.getInt("value"));
+		call.putInt(bytesInKbyte(call.getData()));
+	}
+
+	/** The bytes in a kilobyte: core_setting bytes_in_kb, 1024 when unset. */
+	static int bytesInKbyte(Data data) {
+		Row kb = data.find("core_setting", "name", "bytes_in_kb");
+		return kb == null ? 1024 : kb.getInt("value");
 	}
 
 	/**

@@ -20,8 +20,6 @@ public class AdminUserFunctions implements HandlerGroup {
 
 	/** UrfaGetUsersList. */
 	public static final int GET_USERS_LIST = 8193;
-	/** UrfaSetAccountExternalId. */
-	public static final int SET_EXTERNAL_ID = 8248;
 	/** UrfaGetAccount. */
 	public static final int GET_ACCOUNT = 0x7E20;
 	/** UrfaIsAccountExternalIdUsed. */
@@ -41,10 +39,12 @@ public class AdminUserFunctions implements HandlerGroup {
 	/** UrfaSaveAccount (part 001). */
 	public static final int SAVE_ACCOUNT = 86283;
 	/**
-	 * The ids the account dialog asks permission for before it reads the external id (8249), looks
-	 * it up (8250) and reads the access card (17674): the same functions under the ids it names.
+	 * The ids the account dialog asks permission for before it lets the external id be set (8248,
+	 * saved with the account), reads it (8249), looks it up (8250) and reads the access card
+	 * (17674): the same functions under the ids it names.
 	 */
-	static final int READ_EXTERNAL_ID = 8249, FIND_EXTERNAL_ID = 8250, ACCESS_CARD_STATUS = 17674;
+	static final int SET_EXTERNAL_ID = 8248, READ_EXTERNAL_ID = 8249, FIND_EXTERNAL_ID = 8250,
+			ACCESS_CARD_STATUS = 17674;
 
 	/** Block bit: the block is kept as it is (Resolve.not_change). */
 	static final int NOT_CHANGE = 0x2000;
@@ -56,8 +56,6 @@ public class AdminUserFunctions implements HandlerGroup {
 	@Override
 	public void register(Registry registry) {
 		registry.register(GET_USERS_LIST, "UrfaGetUsersList", this::getUsersList, Registry.ADMIN);
-		registry.register(SET_EXTERNAL_ID, "UrfaSetAccountExternalId", this::setExternalId,
-				Registry.ADMIN);
 		registry.register(GET_ACCOUNT, "UrfaGetAccount", this::getAccount, Registry.ADMIN);
 		registry.register(READ_EXTERNAL_ID, "UrfaGetAccount", this::getAccount, Registry.ADMIN);
 		registry.register(IS_EXTERNAL_ID_USED, "UrfaIsAccountExternalIdUsed",
@@ -77,6 +75,7 @@ public class AdminUserFunctions implements HandlerGroup {
 		registry.register(GET_CORE_TIME, "UrfaGetCoreTime", this::getCoreTime, Registry.ADMIN);
 		registry.register(ADD_ACCOUNT, "UrfaAddAccount", this::addAccount, Registry.ADMIN);
 		registry.register(SAVE_ACCOUNT, "UrfaSaveAccount", this::saveAccount, Registry.ADMIN);
+		registry.register(SET_EXTERNAL_ID, "UrfaSaveAccount", this::saveAccount, Registry.ADMIN);
 	}
 
 	/**
@@ -207,25 +206,6 @@ public class AdminUserFunctions implements HandlerGroup {
 		Row account = externalId.isEmpty() ? null
 				: call.getData().find("account", "external_id", externalId);
 		call.putInt(account == null ? 0 : account.getInt("id"));
-	}
-
-	/**
-	 * Arguments: an account id and an external id. Result: 1 when set, 0 when the account is
-	 * unknown or another account holds the id.
-	 */
-	private void setExternalId(Call call) throws IOException {
-		int aid = call.getInt();
-		String externalId = call.getString();
-		Data data = call.getData();
-		synchronized (data) {
-			Row account = data.find("account", "id", aid);
-			Row holder = externalId.isEmpty() ? null : data.find("account", "external_id", externalId);
-			boolean set = account != null && (holder == null || holder == account);
-			if (set) {
-				account.set("external_id", externalId);
-			}
-			call.putInt(set ? 1 : 0);
-		}
 	}
 
 	/**

@@ -209,11 +209,10 @@ public class CashierFunctions implements HandlerGroup {
 		long end = call.getDate().getTime() / 1000L;
 		Data data = call.getData();
 		Map<String, List<Row>> byAccount = new LinkedHashMap<String, List<Row>>();
-		for (Row payment : data.select("payment", "operator_id", call.getUserId())) {
-			long date = payment.getLong("payment_date");
+		for (Row payment : TrayReportFunctions.inPeriod(data.select("payment", "operator_id", call.getUserId()),
+				"payment_date", begin, end)) {
 			if ((userId == 0 || payment.getInt("user_id") == userId)
-					&& (accountId == 0 || payment.getInt("account_id") == accountId)
-					&& (begin == 0 || date >= begin) && (end == 0 || date <= end)) {
+					&& (accountId == 0 || payment.getInt("account_id") == accountId)) {
 				List<Row> list = byAccount.get(payment.get("account_id"));
 				if (list == null) {
 					list = new ArrayList<Row>();

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -178,15 +177,11 @@ public class TrayMessageFunctions implements HandlerGroup {
 				.set("mime", "text/plain").set("send_date", System.currentTimeMillis() / 1000L));
 	}
 
+	/** The user's messages to (1) or from (0) the provider sent in the period (only the unread ones if asked). */
 	private static List<Row> messages(Call call, int toUser, long start, long end, boolean unreadOnly) {
-		List<Row> list = new ArrayList<Row>();
-		for (Row m : call.getData().select("message", "user_id", call.getUserId())) {
-			long sent = m.getLong("send_date");
-			if (m.getInt("to_user") == toUser && sent >= start && sent <= end
-					&& !(unreadOnly && m.getInt("state") != 0)) {
-				list.add(m);
-			}
-		}
+		List<Row> list = TrayReportFunctions.inPeriod(call.getData().select("message", "user_id", call.getUserId()),
+				"send_date", start, end);
+		list.removeIf(m -> m.getInt("to_user") != toUser || unreadOnly && m.getInt("state") != 0);
 		return list;
 	}
 

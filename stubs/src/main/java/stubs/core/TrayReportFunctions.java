@@ -38,7 +38,8 @@ import java.util.Map;
  * <li>"block": account_id, start_date, expire_date, block_type, what_blocked, comment;
  * "funds_flow": account_id_from, account_id_to, amount, date;</li>
  * <li>"invoice": id, account_id, date, ext_num, is_payed; "invoice_entry": invoice_id, name,
- * quantity, price.</li>
+ * quantity, price;</li>
+ * <li>"core_setting" bytes_in_kb: the traffic reports' bytes in a kilobyte.</li>
  * </ul>
  */
 public class TrayReportFunctions implements HandlerGroup {
@@ -74,8 +75,6 @@ public class TrayReportFunctions implements HandlerGroup {
 
 	/** The document type of an invoice (GenerateDocNew). */
 	public static final int DOC_INVOICE = 25;
-	/** Bytes in a kilobyte, as the traffic reports tell the client. */
-	private static final double BYTES_IN_KBYTE = 1024.0;
 
 	@Override
 	public void register(Registry registry) {
@@ -252,7 +251,7 @@ public class TrayReportFunctions implements HandlerGroup {
 		int start = call.getInt();
 		int end = call.getInt();
 		Map<String, double[]> sums = trafficSums(call.getData(), inPeriod(ofAccounts(call, "traffic"), "date", start, end));
-		call.putDouble(BYTES_IN_KBYTE);
+		call.putDouble(AdminScheduleFunctions.bytesInKbyte(call.getData()));
 		putSums(call, sums);
 	}
 
@@ -284,7 +283,7 @@ public class TrayReportFunctions implements HandlerGroup {
 			c.set(Calendar.MILLISECOND, 0);
 			group(days, c.getTimeInMillis() / 1000L, t);
 		}
-		call.putDouble(BYTES_IN_KBYTE);
+		call.putDouble(AdminScheduleFunctions.bytesInKbyte(call.getData()));
 		call.putInt(days.size());
 		for (Map.Entry<Long, List<Row>> day : days.entrySet()) {
 			Map<String, double[]> sums = trafficSums(call.getData(), day.getValue());
@@ -307,7 +306,7 @@ public class TrayReportFunctions implements HandlerGroup {
 		}
 		call.putInt(0);
 		call.putInt(0);
-		call.putDouble(BYTES_IN_KBYTE);
+		call.putDouble(AdminScheduleFunctions.bytesInKbyte(call.getData()));
 		call.putInt(ips.size());
 		for (Map.Entry<String, List<Row>> ip : ips.entrySet()) {
 			Map<String, List<Row>> classes = new LinkedHashMap<String, List<Row>>();
@@ -570,12 +569,13 @@ public class TrayReportFunctions implements HandlerGroup {
 		return rows;
 	}
 
-	/** A bound of 0 is open. */
+	/** Whether a date lies in a period, both bounds included; a bound of 0 is open. */
 	private static boolean inPeriod(long date, long start, long end) {
 		return (start == 0 || date >= start) && (end == 0 || date <= end);
 	}
 
-	private static List<Row> inPeriod(List<Row> rows, String field, long start, long end) {
+	/** The rows whose date in the field lies in the period, as {@link #inPeriod(long, long, long)}. */
+	static List<Row> inPeriod(List<Row> rows, String field, long start, long end) {
 		List<Row> list = new ArrayList<Row>();
 		for (Row row : rows) {
 			if (inPeriod(row.getLong(field), start, end)) {
