@@ -1,10 +1,13 @@
 package biz.evtaro.utmtray;
 
+import static biz.evtaro.TestGui.find;
+import static biz.evtaro.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import biz.evtaro.TestGui;
 import biz.evtaro.control.storage.impl.StorageImpl;
 import biz.evtaro.control.transport.urfa.UrfaManagerException;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
@@ -20,17 +23,14 @@ import biz.evtaro.utmtray.gui.model.dialog.DialogModel;
 import biz.evtaro.utmtray.gui.model.tab.TabPanel;
 import biz.evtaro.utmutils.control.Utils;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -109,15 +109,8 @@ class TrayAccountsTest {
 	}
 
 	/** The i-th button (0 first) labelled with the bundle's text for a key, or "OK". */
-	private static JButton button(Container c, String key, int i) {
-		String text = key.equals("OK") ? key : Utils.getResource().getString(key);
-		List<JButton> buttons = new ArrayList<JButton>();
-		for (JButton b : find(c, JButton.class)) {
-			if (b.getText().equals(text)) {
-				buttons.add(b);
-			}
-		}
-		return buttons.get(i);
+	private static AbstractButton button(Container c, String key, int i) {
+		return TestGui.button(c, key.equals("OK") ? key : Utils.getResource().getString(key), i);
 	}
 
 	/** Clicks a button of a tab and waits for the dialog it opens. */
@@ -132,9 +125,7 @@ class TrayAccountsTest {
 	}
 
 	private static void closed(Window w) throws InterruptedException {
-		while (w.isShowing()) {
-			Thread.sleep(20);
-		}
+		assertTrue(TestGui.await(() -> !w.isShowing()));
 	}
 
 	@Test
@@ -252,29 +243,5 @@ class TrayAccountsTest {
 		assertEquals(List.of("Standard", "Basic"), List.of(past.getTableModel().getRow(0).get("tariff_name"),
 				past.getTableModel().getRow(1).get("tariff_name")));
 		history.dispose();
-	}
-
-	private static Window waitFor(Predicate<Window> test) throws InterruptedException {
-		while (true) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && test.test(w)) {
-					return w;
-				}
-			}
-			Thread.sleep(20);
-		}
-	}
-
-	private static <T> List<T> find(Component c, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			list.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				list.addAll(find(child, type));
-			}
-		}
-		return list;
 	}
 }

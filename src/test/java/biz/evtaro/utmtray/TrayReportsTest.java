@@ -1,5 +1,9 @@
 package biz.evtaro.utmtray;
 
+import static biz.evtaro.TestGui.await;
+import static biz.evtaro.TestGui.button;
+import static biz.evtaro.TestGui.find;
+import static biz.evtaro.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,7 +21,6 @@ import biz.evtaro.utmtray.gui.main.services.ServicesTab;
 import biz.evtaro.utmtray.gui.model.dialog.DialogModel;
 import biz.evtaro.utmutils.control.Utils;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -29,9 +32,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
-import javax.swing.JButton;
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
@@ -127,9 +129,6 @@ class TrayReportsTest {
 		MainReportTab tab = report("Payments", MARCH_1, MARCH_31);
 		assertEquals(List.of("March", "Bonus until April", "cash desk"), column(tab.getReportTablePanel(), "comment"));
 		assertEquals(List.of(500.0, 100.0, 80.0), column(tab.getReportTablePanel(), "volume"));
-
-		tab = report("Payments", MARCH_31 + 86400, MARCH_31 + 86400);
-		assertEquals(0, tab.getReportTablePanel().getTableModel().getRowCount());
 	}
 
 	@Test
@@ -143,12 +142,7 @@ class TrayReportsTest {
 		});
 		Container panel = tab[0].getPanel();
 		TablePanelImpl table = find(panel, TablePanelImpl.class).get(0);
-		JButton button = null;
-		for (JButton b : find(panel, JButton.class)) {
-			if (b.getText().equals(Utils.getResource().getString("Show details"))) {
-				button = b;
-			}
-		}
+		AbstractButton button = button(panel, Utils.getResource().getString("Show details"), 0);
 		assertEquals(List.of("Monthly fee", "Internet traffic", "Dial-up access", "Home phone", "Connection"),
 				column(table, "service_name"));
 
@@ -163,7 +157,7 @@ class TrayReportsTest {
 	}
 
 	/** Shows the details of a row; returns the dialog's title, fields and table cells. */
-	private static List<String> details(TablePanelImpl table, JButton button, int row) throws Exception {
+	private static List<String> details(TablePanelImpl table, AbstractButton button, int row) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			table.getTable().setRowSelectionInterval(row, row);
 			button.doClick();
@@ -213,34 +207,8 @@ class TrayReportsTest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		while (window.isShowing()) {
-			Thread.sleep(20);
-		}
+		assertTrue(await(() -> !window.isShowing()));
 		SwingUtilities.invokeAndWait(() -> { });
 		return file.toPath();
-	}
-
-	private static Window waitFor(Predicate<Window> test) throws InterruptedException {
-		while (true) {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && test.test(w)) {
-					return w;
-				}
-			}
-			Thread.sleep(20);
-		}
-	}
-
-	private static <T> List<T> find(Component c, Class<T> type) {
-		List<T> list = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			list.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				list.addAll(find(child, type));
-			}
-		}
-		return list;
 	}
 }

@@ -1,11 +1,12 @@
 package biz.evtaro.utmtray;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import biz.evtaro.TestGui;
 import biz.evtaro.control.storage.impl.StorageImpl;
-import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.utmtray.gui.main.MainFrame;
 import biz.evtaro.utmtray.gui.tray.UTMTrayIcon;
 import biz.evtaro.utmutils.control.Utils;
@@ -137,8 +138,11 @@ class UtmTrayTest {
 		click(internet);
 		assertEquals("1", account.get("int_status"));
 		assertEquals(Utils.getResource().getString("Disable Internet"), internet.getLabel());
+		// Disconnect puts the tray icon back as it was before connecting
+		SwingUtilities.invokeAndWait(() -> TestGui.button(MainFrame.getInstance(),
+				Utils.getResourceWrapper().getString("Disconnect"), 0).doClick());
+		assertFalse(internet.isEnabled());
 		SwingUtilities.invokeAndWait(() -> MainFrame.getInstance().destroy());
-		UrfaManagerImpl.getInstance().disconnect();
 	}
 
 	private static void click(MenuItem item) throws Exception {

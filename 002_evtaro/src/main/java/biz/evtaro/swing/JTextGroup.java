@@ -168,7 +168,7 @@ public class JTextGroup extends JPanel implements KeyListener {
 		});
 		
 		if (maskTextFields.size() == 0)
-			nextTextField.setFocusable(true);
+			nextTextField.setFocusTraversable(true);
 		
 		maskTextFields.add(nextTextField);
 		super.add(nextTextField);

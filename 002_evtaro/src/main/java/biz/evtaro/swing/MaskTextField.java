@@ -48,6 +48,13 @@ public class MaskTextField extends JTextField {
 	}
 
 	/**
+	 * Sets whether the field takes the focus in a focus traversal.
+	 */
+	public void setFocusTraversable(boolean focusTraversable) {
+		setFocusable(focusTraversable);
+	}
+
+	/**
 	 * Sets the validator that checks every edit; null accepts any text.
 	 */
 	public void setValidator(FieldValidator validator) {

@@ -5,7 +5,6 @@ package biz.evtaro.control.storage;
  * {@link Storage#commit()}.
  */
 public class StorageEvent {
-	private final Class<?> entityClass;
 	private final Entity object;
 	private final int eventType;
 
@@ -15,7 +14,6 @@ public class StorageEvent {
 	 * @param eventType 1 added, 2 modified, 4 removed
 	 */
 	public StorageEvent(Class<?> entityClass, Entity object, int eventType) {
-		this.entityClass = entityClass;
 		this.object = object;
 		this.eventType = eventType;
 	}
@@ -32,12 +30,5 @@ public class StorageEvent {
 	 */
 	public int getEventType() {
 		return eventType;
-	}
-
-	/**
-	 * @return the class the entity was stored under
-	 */
-	public Class<?> getEntityClass() {
-		return entityClass;
 	}
 }

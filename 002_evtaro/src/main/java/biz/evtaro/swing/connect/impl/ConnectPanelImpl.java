@@ -308,8 +308,6 @@ public class ConnectPanelImpl extends JPanel implements ConnectPanel {
     // check host and port
     if (hostPort.length() == 0) {
       LOGGER.error("Host name is empty");
-      JOptionPane.showMessageDialog(this, RESOURCE.getString("Error_HostNameFormat"),
-        RESOURCE.getString("Error_WindowTitle"), JOptionPane.INFORMATION_MESSAGE);
       hostNameList.requestFocus();
       return null;
     }

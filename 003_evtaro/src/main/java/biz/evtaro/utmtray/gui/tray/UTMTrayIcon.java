@@ -7,7 +7,6 @@ import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.utmtray.gui.main.MainFrame;
 import biz.evtaro.utmtray.gui.main.about.AboutDialog;
 import biz.evtaro.utmutils.control.Utils;
-import biz.evtaro.utmutils.utils.UtmTraySettings;
 
 import java.awt.AWTException;
 import java.awt.Image;
@@ -153,9 +152,9 @@ public class UTMTrayIcon
 		          });
 	          inetItem.addActionListener(new ActionListener() {
 		  			public void actionPerformed(ActionEvent e) {
-                                    // Toggles the requested status: 0 (off) gives 1, any other
-                                    // gives 0, as the item's label says.
-                                    MainFrame.getInstance().changeInternet(internetStatus == 0 ? 1 : 0);
+                                    // Toggles the requested status: 1 gives 0, 0 gives 1. The
+                                    // unknown status -1 gives 2.
+                                    MainFrame.getInstance().changeInternet(Math.abs(internetStatus-1));
                                 }
 		        });
 	          about.addActionListener(new ActionListener() {
@@ -170,7 +169,7 @@ public class UTMTrayIcon
     {
         // The icon is removed before the JVM stops.
         SystemTray.getSystemTray().remove(trayIcon);
-        if(UtmTraySettings.getInstance().isDisableInetOnExit())
+        if("TRUE".compareToIgnoreCase(Utils.getValueFromPerst("DisableOnExit"))==0)
         {
             UrfaUser5ChangeIntStatus changeIntStatus = new UrfaUser5ChangeIntStatus(UrfaManagerImpl.getInstance());
             changeIntStatus.setIntStatusRecv(0);

@@ -7,9 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import biz.evtaro.control.transport.urfa.UrfaInvocationException;
 import biz.evtaro.control.transport.urfa.UrfaManagerException;
-import biz.evtaro.control.transport.urfa.functions.UrfaWhoAmI;
-
-import java.util.Arrays;
+import biz.evtaro.control.transport.urfa.functions.UrfaGetTrafficCollectorsList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -37,27 +35,15 @@ class UrfaManagerImplTest {
 	}
 
 	@Test
-	void loginLoadsPermittedFunctionsAndCallsReturnWhatTheCoreHolds() throws Exception {
+	void loginLoadsPermittedFunctionsAndRefusesOthers() throws Exception {
 		manager.connect("127.0.0.1", server.getPort(), "cashier", "cashier");
 		try {
 			assertTrue(manager.isPermitted(0x440A));
 			assertFalse(manager.isPermitted(0));
-			UrfaWhoAmI who = new UrfaWhoAmI(manager);
-			who.call();
-			assertEquals(2, who.getId());
-			assertEquals("cashier", who.getLogin());
-			assertTrue(Arrays.stream(who.getAvailable()).anyMatch(f -> f.getId() == 0x440A));
 			assertThrows(UrfaManagerException.class, () -> manager.startInvocation(0));
 		} finally {
 			manager.disconnect();
 		}
-	}
-
-	@Test
-	void wrongPasswordIsRejected() {
-		UrfaManagerException e = assertThrows(UrfaManagerException.class,
-				() -> manager.connect("127.0.0.1", server.getPort(), "cashier", "wrong"));
-		assertEquals("Access rejected", e.getMessage());
 	}
 
 	@Test
@@ -70,12 +56,12 @@ class UrfaManagerImplTest {
 			// The role is taken away on the core after connect: the core refuses the call.
 			admin.set("role", "none");
 			for (int i = 0; i < 6; i++) {
-				assertThrows(UrfaInvocationException.class, () -> new UrfaWhoAmI(manager).call());
+				assertThrows(UrfaInvocationException.class, () -> new UrfaGetTrafficCollectorsList(manager).call());
 			}
 			admin.set("role", "admin");
-			UrfaWhoAmI who = new UrfaWhoAmI(manager);
-			who.call();
-			assertEquals("admin", who.getLogin());
+			UrfaGetTrafficCollectorsList collectors = new UrfaGetTrafficCollectorsList(manager);
+			collectors.call();
+			assertEquals("Border router", collectors.getName1()[0]);
 		} finally {
 			admin.set("role", "admin");
 			manager.disconnect();

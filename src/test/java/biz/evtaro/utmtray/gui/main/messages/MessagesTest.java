@@ -5,15 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import biz.evtaro.TestGui;
 import biz.evtaro.control.storage.impl.StorageImpl;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.swing.table.MapTableModel;
 import biz.evtaro.utmtray.gui.main.payments.PaymentsTab;
 import biz.evtaro.utmutils.control.Utils;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -99,18 +97,15 @@ class MessagesTest {
 	void thePaymentFormHoldsThePayerTheReceiverAndTheAmount() throws Exception {
 		PaymentsTab tab = new PaymentsTab();
 		SwingUtilities.invokeAndWait(() -> {
-			List<Component> all = components(tab.getPanel());
 			JTextField amount = null;
-			for (Component c : all) {
-				amount = c instanceof JTextField && ((JTextField) c).isEditable() ? (JTextField) c : amount;
+			for (JTextField field : TestGui.find(tab.getPanel(), JTextField.class)) {
+				amount = field.isEditable() ? field : amount;
 			}
 			amount.setText("250,5");
 		});
 		SwingUtilities.invokeLater(() -> {
-			for (Component c : components(tab.getPanel())) {
-				if (c instanceof JButton) {
-					((JButton) c).doClick();
-				}
+			for (JButton button : TestGui.find(tab.getPanel(), JButton.class)) {
+				button.doClick();
 			}
 		});
 		JEditorPane page = shown(JEditorPane.class);
@@ -124,16 +119,7 @@ class MessagesTest {
 
 	/** Waits for a window that shows a component of the type, and returns that component. */
 	private static <T> T shown(Class<T> type) throws InterruptedException {
-		while (true) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				for (Component c : w.isShowing() ? components(w) : new ArrayList<Component>()) {
-					if (type.isInstance(c)) {
-						return type.cast(c);
-					}
-				}
-			}
-		}
+		return TestGui.find(TestGui.waitFor(w -> !TestGui.find(w, type).isEmpty()), type).get(0);
 	}
 
 	/** Fills a new message dialog and presses its Send button. */
@@ -144,19 +130,13 @@ class MessagesTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-		List<Component> all = components(dialog.getContentPane());
-		for (Component c : all) {
-			if (c instanceof JTextField) {
-				((JTextField) c).setText(subject);
-			} else if (c instanceof JEditorPane) {
-				((JEditorPane) c).setText(text);
-			}
+		for (JTextField field : TestGui.find(dialog.getContentPane(), JTextField.class)) {
+			field.setText(subject);
 		}
-		for (Component c : all) {
-			if (c instanceof JButton && Utils.getResourceWrapper().getString("Send").equals(((JButton) c).getText())) {
-				((JButton) c).doClick();
-			}
+		for (JEditorPane editor : TestGui.find(dialog.getContentPane(), JEditorPane.class)) {
+			editor.setText(text);
 		}
+		TestGui.button(dialog.getContentPane(), Utils.getResourceWrapper().getString("Send"), 0).doClick();
 		dialog.dispose();
 	}
 
@@ -166,10 +146,8 @@ class MessagesTest {
 		SwingUtilities.invokeAndWait(() -> {
 			MessagesTab1 tab = new MessagesTab1();
 			tab.setUseThread(false);
-			for (Component c : components(tab.getPanel())) {
-				if (c instanceof JComboBox) {
-					((JComboBox<?>) c).setSelectedItem(Utils.getResourceWrapper().getString(box));
-				}
+			for (JComboBox<?> combo : TestGui.find(tab.getPanel(), JComboBox.class)) {
+				combo.setSelectedItem(Utils.getResourceWrapper().getString(box));
 			}
 			MapTableModel model = tab.getReportTablePanel().getTableModel();
 			for (int i = 0; i < model.getRowCount(); i++) {
@@ -186,16 +164,5 @@ class MessagesTest {
 			}
 		}
 		return null;
-	}
-
-	private static List<Component> components(Container parent) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component c : parent.getComponents()) {
-			list.add(c);
-			if (c instanceof Container) {
-				list.addAll(components((Container) c));
-			}
-		}
-		return list;
 	}
 }

@@ -19,9 +19,16 @@ public class UrfaGetRequirementPayment {
         this.manager = manager;
     }
 
+    /**
+     * @return the function id called
+     */
+    protected int getFunctionId() {
+        return 0x7E23;
+    }
+
     public void call() throws UrfaException {
         invoked = true;
-        UrfaInvocation invocation = manager.startInvocation(0x7E23);
+        UrfaInvocation invocation = manager.startInvocation(getFunctionId());
         try {
             invocation.putInt(inAccountId);
             invocation.invoke();

@@ -48,7 +48,7 @@ public class RequiredAccountsPlugin extends UrfaPlugin {
         	// the full list or one error event, never a partial list.
         	Event err = new Event("evtaro:sys:error", "1.0");
         	err.setParameter("exception", e);
-        	err.setParameter("description", e.toString());
+        	err.setParameter("description", e.getMessage());
         	err.setParameter("event", event);
         	t.addEvent(err);
         }

@@ -55,7 +55,7 @@ public class RequiredCurrencyTypesPlugin extends UrfaPlugin {
           "evtaro:sys:error",
           "1.0");
       outcomingEvent.setParameter("exception",e);
-      outcomingEvent.setParameter("description",e.toString());
+      outcomingEvent.setParameter("description",e.getMessage());
       outcomingEvent.setParameter("event",event);
       transaction.addEvent(outcomingEvent);
     }

@@ -40,7 +40,7 @@ public class RequiredPaymentMethodsPlugin extends UrfaPlugin {
 			transaction = new Transaction();
 			Event sysError = new Event("evtaro:sys:error", "1.0");
 			sysError.setParameter("exception", e);
-			sysError.setParameter("description", e.toString());
+			sysError.setParameter("description", e.getMessage());
 			sysError.setParameter("event", event);
 			
 			transaction.addEvent(sysError);

@@ -75,7 +75,7 @@ public class RequiredPaymentsPlugin extends UrfaPlugin {
             transaction = new Transaction();
             Event outEvent = new Event("evtaro:sys:error", "1.0");
             outEvent.setParameter("exception", e);
-            outEvent.setParameter("description", e.toString());
+            outEvent.setParameter("description", e.getMessage());
 	    outEvent.setParameter("event", event);
 	    if(event.getParameter("mark")!=null) outEvent.setParameter("mark", event.getParameter("mark"));
             transaction.addEvent(outEvent);

@@ -81,7 +81,7 @@ public class RequiredCustomersPlugin extends UrfaPlugin {
             tran = new Transaction();
             Event event = new Event("evtaro:sys:error", "1.0");
             event.setParameter("exception", ex);
-            event.setParameter("description", ex.toString());
+            event.setParameter("description", ex.getMessage());
             event.setParameter("event", e);
             tran.addEvent(event);
         }

@@ -1,16 +1,16 @@
 package biz.evtaro.projects.utmadmin.functions.objects.telephonyServ;
 
+import static biz.evtaro.TestGui.button;
+import static biz.evtaro.TestGui.find;
+import static biz.evtaro.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.List;
 import java.util.TreeMap;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -46,40 +46,15 @@ class DlgTelephonyServiceTest {
 	private static void editCell(DlgTelephonyService dlg, int row, int column, String cost, String button)
 			throws Exception {
 		SwingUtilities.invokeLater(() -> dlg.editCell(row, column));
-		DlgVoIPpriceListEd ed = null;
-		for (int i = 0; i < 100 && ed == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows()) {
-				if (w instanceof DlgVoIPpriceListEd && w.isShowing()) {
-					ed = (DlgVoIPpriceListEd) w;
-				}
-			}
-		}
-		final DlgVoIPpriceListEd shown = ed;
+		Window shown = waitFor(w -> w instanceof DlgVoIPpriceListEd);
 		SwingUtilities.invokeAndWait(() -> {
-			find(shown, JTextField.class, null).setText(cost);
-			JTable borders = find(shown, JTable.class, null);
+			find(shown, JTextField.class).get(0).setText(cost);
+			JTable borders = find(shown, JTable.class).get(0);
 			borders.getModel().setValueAt(Double.valueOf(0.5), 0, 1);
 			borders.getModel().setValueAt(Long.valueOf(120), 0, 0);
-			find(shown, AbstractButton.class, button).doClick();
+			button(shown, button, 0).doClick();
 		});
 		SwingUtilities.invokeAndWait(() -> { });
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-				return (T) child;
-			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -96,7 +71,7 @@ class DlgTelephonyServiceTest {
 
 		editCell(dlg, 2, 1, "6.5", "OK");
 		assertEquals(6.5, dlg.model.getValueAt(2, 1));
-		SwingUtilities.invokeAndWait(() -> find(dlg, AbstractButton.class, "OK").doClick());
+		SwingUtilities.invokeAndWait(() -> button(dlg, "OK", 0).doClick());
 
 		List<Row> prices = server.getData().select("tel_price", "zone_id", 3);
 		assertEquals("6.5", prices.get(0).get("cost"));

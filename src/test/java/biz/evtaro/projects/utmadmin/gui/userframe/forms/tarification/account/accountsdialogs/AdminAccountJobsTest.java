@@ -1,5 +1,9 @@
 package biz.evtaro.projects.utmadmin.gui.userframe.forms.tarification.account.accountsdialogs;
 
+import static biz.evtaro.TestGui.await;
+import static biz.evtaro.TestGui.button;
+import static biz.evtaro.TestGui.find;
+import static biz.evtaro.TestGui.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -18,9 +22,7 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -73,11 +75,11 @@ class AdminAccountJobsTest {
 
 	@Test
 	void usersTabListsTheUsersAndEditOpensTheUsersAccounts() throws Exception {
-		Component tab = new UsersTab().getPanel();
+		Container tab = new UsersTab().getPanel();
 		JTable users = waitForRows(tab, server.getData().rows("user").size());
 		assertEquals("carol", users.getValueAt(2, 1));
 		users.setRowSelectionInterval(2, 2);
-		button(tab, "Edit").doClick();
+		button(tab, "Edit", 0).doClick();
 		UserFrame frame = null;
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof UserFrame && f.isVisible()) {
@@ -146,9 +148,7 @@ class AdminAccountJobsTest {
 		JTextField card = field(dialog, "accessCardTextField");
 		assertEquals("", card.getText());
 		this.<AbstractButton>field(dialog, "createButton").doClick();
-		for (int i = 0; i < 50 && card.getText().isEmpty(); i++) {
-			Thread.sleep(100);
-		}
+		await(() -> !card.getText().isEmpty());
 		assertEquals(server.getData().find("account", "id", 3).get("access_card"), card.getText());
 	}
 
@@ -174,19 +174,12 @@ class AdminAccountJobsTest {
 				return null;
 			}
 		});
-		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					String message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage().toString();
-					w.dispose();
-					ExecutionException e = assertThrows(ExecutionException.class, check::get);
-					assertTrue(e.getCause() instanceof IllegalArgumentException);
-					return message;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no message");
+		Window w = waitFor(d -> d instanceof JDialog && ((JDialog) d).getContentPane().getComponent(0) instanceof JOptionPane);
+		String message = ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage().toString();
+		w.dispose();
+		ExecutionException e = assertThrows(ExecutionException.class, check::get);
+		assertTrue(e.getCause() instanceof IllegalArgumentException);
+		return message;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -197,36 +190,9 @@ class AdminAccountJobsTest {
 	}
 
 	private static JTable waitForRows(Component panel, int rows) throws Exception {
-		JTable table = find(panel, JTable.class);
-		for (int i = 0; i < 50 && table.getRowCount() < rows; i++) {
-			Thread.sleep(100);
-		}
+		JTable table = find(panel, JTable.class).get(0);
+		await(() -> table.getRowCount() >= rows);
 		assertEquals(rows, table.getRowCount());
 		return table;
-	}
-
-	private static AbstractButton button(Component c, String text) {
-		for (AbstractButton b : findAll(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-			if (text.equals(b.getText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + text);
-	}
-
-	private static <T> T find(Component c, Class<T> type) {
-		return findAll(c, type, new ArrayList<T>()).get(0);
-	}
-
-	private static <T> List<T> findAll(Component c, Class<T> type, List<T> found) {
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				findAll(child, type, found);
-			}
-		}
-		return found;
 	}
 }

@@ -1,5 +1,7 @@
 package biz.evtaro.projects.utmadmin.gui.userframe.forms.tarification.sl.sldialogs;
 
+import static biz.evtaro.TestGui.button;
+import static biz.evtaro.TestGui.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -103,7 +105,8 @@ class IpServiceLinkJobsTest {
     }
 
     @Test
-    void editLinkRefusesAnAddressOfAnotherGroupAndSavesGroupHousePolicyAndCost() throws Exception {
+    void editLinkRefusesAnAddressOfAnotherGroupAndSavesGroupHousePolicyAndCostKeepingItsEnd() throws Exception {
+        server.getData().find("service_link", "id", 21).set("expire_date", 1830297600);
         AddIPServiceLinkDialog dlg = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 2));
         IpGroupDialog group = await(IpGroupDialog.class, button(dlg, "Add", 0));
         set(field(group, "IP4 Subnet"), "10.0.0.12");
@@ -122,6 +125,7 @@ class IpServiceLinkJobsTest {
         assertEquals(3, link.getInt("house_id"));
         assertEquals(2, link.getInt("policy_id"));
         assertEquals(0.75, link.getDouble("cost_coef"), 1e-9);
+        assertEquals(1830297600, link.getInt("expire_date"));
         assertEquals(2, server.getData().select("ip_group", "slink_id", 21).size());
         assertNotNull(server.getData().find("ip_group", "ip", "10.0.0.30"));
         assertEquals(1, server.getData().find("ip_group", "id", 21).getInt("is_dynamic"));
@@ -291,29 +295,6 @@ class IpServiceLinkJobsTest {
 
     private static void set(Component field, String text) throws Exception {
         on(() -> ((JTextField) field).setText(text));
-    }
-
-    private static AbstractButton button(Container root, String text, int index) {
-        List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-        for (AbstractButton b : find(root, AbstractButton.class)) {
-            if (text.equals(b.getText())) {
-                buttons.add(b);
-            }
-        }
-        return buttons.get(index);
-    }
-
-    private static <T> List<T> find(Container root, Class<T> type) {
-        List<T> list = new ArrayList<T>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                list.add(type.cast(c));
-            }
-            if (c instanceof Container) {
-                list.addAll(find((Container) c, type));
-            }
-        }
-        return list;
     }
 
     private static void on(Runnable r) throws Exception {

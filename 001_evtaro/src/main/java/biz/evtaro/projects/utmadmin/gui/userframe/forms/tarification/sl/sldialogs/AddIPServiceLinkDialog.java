@@ -1812,7 +1812,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
-                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
+                    isDynamic2[curRow] = ((Integer) map.get("is_dynamic")) == 1;
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1831,7 +1831,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                     poolName2[curRow] = (String) map.get("pool_name");
                     ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                     dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
-                    isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
+                    isDynamic2[curRow] = ((Integer) map.get("is_dynamic")) == 1;
                     routerId2[curRow] = (Integer) (map.get("router_id"));
                     swId2[curRow] = (Integer) (map.get("switch_id"));
                     ptId2[curRow] = (Integer) (map.get("port_id"));
@@ -1850,7 +1850,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                 poolName2[curRow] = (String) map.get("pool_name");
                 ipNotVpn2[curRow] = ((Integer) map.get("not_vpn")) == 1;
                 dontUseFw2[curRow] = ((Integer) map.get("do_not_affect_firewall")) == 1;
-                isDynamic2[curRow] = Integer.valueOf(1).equals(map.get("is_dynamic"));
+                isDynamic2[curRow] = ((Integer) map.get("is_dynamic")) == 1;
                 routerId2[curRow] = (Integer) (map.get("router_id"));
                 swId2[curRow] = (Integer) (map.get("switch_id"));
                 ptId2[curRow] = (Integer) (map.get("port_id"));
