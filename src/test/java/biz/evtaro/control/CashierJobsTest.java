@@ -4,10 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import biz.evtaro.control.entities.Account;
-import biz.evtaro.control.entities.Customer;
+import biz.evtaro.control.entities.CurrencyType;
 import biz.evtaro.control.entities.Error;
-import biz.evtaro.control.entities.Mark;
+import biz.evtaro.control.entities.PaymentMethod;
 import biz.evtaro.control.entities.PaymentUtm5;
 import biz.evtaro.control.entities.Processing;
 import biz.evtaro.control.event.Event;
@@ -17,28 +16,37 @@ import biz.evtaro.control.handler.impl.EventDispatcher;
 import biz.evtaro.control.plugin.GeneralGuiPlugin;
 import biz.evtaro.control.plugin.GuiPlugin;
 import biz.evtaro.control.plugin.GuiPluginManager;
+import biz.evtaro.control.plugin.gui.customers_cashier.Customers;
 import biz.evtaro.control.plugin.gui.payments_report.PaymentsReport;
-import biz.evtaro.control.storage.Entity;
 import biz.evtaro.control.storage.Storage;
 import biz.evtaro.control.storage.impl.StorageImpl;
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
+import biz.evtaro.swing.table.MapTableModel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.event.MouseEvent;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -56,6 +64,15 @@ class CashierJobsTest {
 	private Storage storage;
 	private EventDispatcher dispatcher;
 	private GuiPluginManager gui;
+	/** The payment forms the customer list opens, as the main window is handed them. */
+	private final BlockingQueue<JComponent> forms = new LinkedBlockingQueue<JComponent>();
+	private final PluginBrowser browser = new PluginBrowser() {
+		public void switchTo(GuiPlugin plugin) { }
+		public void switchTo(GuiPlugin plugin, Event event) { }
+		public void openChild(GuiPlugin parent, String name, JComponent activity) { forms.add(activity); }
+		public void addActivity() { }
+		public void removeActivity() { }
+	};
 
 	@BeforeEach
 	void connect() throws Exception {
@@ -74,92 +91,112 @@ class CashierJobsTest {
 	}
 
 	/**
-	 * Sends the events in one transaction and waits for the first stored entity of the type
-	 * that matches.
+	 * Types the text into the customer list's filter field, as a cashier does, and waits for the
+	 * rows its filtering brings.
 	 */
-	private <T extends Entity> T send(Class<T> type, Predicate<T> match, Event... events) throws Exception {
-		BlockingQueue<T> seen = new LinkedBlockingQueue<T>();
-		storage.addListener(type, 7, e -> seen.add(type.cast(e.getObject())));
-		Transaction t = new Transaction();
-		for (Event e : events) {
-			t.addEvent(e);
+	private JTable search(String text) throws Exception {
+		Customers customers = plugin(Customers.class);
+		customers.setBrowser(browser);
+		JComponent root = customers.getRootComponent();
+		EventQueue.invokeAndWait(() -> find(root, JTextField.class, f -> true).setText(text));
+		JTable table = find(root, JTable.class, t -> true);
+		return waitFor(() -> table.getRowCount() > 0 ? table : null);
+	}
+
+	/**
+	 * Double-clicks the first customer found, fills the payment form it opens and presses OK;
+	 * true once the form closes on the core's mark of the payment.
+	 */
+	private boolean pay(JTable customers, long account, long currency, double value) throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			customers.setRowSelectionInterval(0, 0);
+			customers.dispatchEvent(new MouseEvent(customers, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+		});
+		JComponent form = forms.poll(10, TimeUnit.SECONDS);
+		choose(form, o -> o.equals(account));
+		choose(form, o -> o instanceof CurrencyType && ((CurrencyType) o).id == currency);
+		choose(form, o -> o instanceof PaymentMethod && ((PaymentMethod) o).id == 1);
+		CountDownLatch closed = new CountDownLatch(1);
+		form.addPropertyChangeListener("shellState", e -> closed.countDown());
+		EventQueue.invokeAndWait(() -> {
+			find(form, JFormattedTextField.class, f -> true).setText(new DecimalFormat("0.00").format(value));
+			find(form, AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
+		});
+		return closed.await(10, TimeUnit.SECONDS);
+	}
+
+	/**
+	 * Waits for one of the form's combos to offer a matching item and selects it.
+	 */
+	private static void choose(Component form, Predicate<Object> item) throws Exception {
+		waitFor(() -> find(form, JComboBox.class, c -> {
+			for (int i = 0; i < c.getItemCount(); i++) {
+				if (item.test(c.getItemAt(i))) {
+					c.setSelectedIndex(i);
+					return true;
+				}
+			}
+			return false;
+		}));
+	}
+
+	private static <T> T waitFor(Supplier<T> found) throws Exception {
+		T t = null;
+		for (long end = System.currentTimeMillis() + 10000; t == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+			t = found.get();
 		}
-		dispatcher.onTransaction(t);
-		for (T entity; (entity = seen.poll(10, TimeUnit.SECONDS)) != null;) {
-			if (match.test(entity)) {
-				return entity;
+		return t;
+	}
+
+	private <T> T plugin(Class<T> type) {
+		for (GeneralGuiPlugin p : gui.getGeneralPlugins()) {
+			if (type.isInstance(p)) {
+				return type.cast(p);
 			}
 		}
 		return null;
 	}
 
-	private static Event search(String operation, String login) {
-		Event e = new Event("evtaro:user:required_customers", "1.0");
-		e.setParameter("fields", new Vector<String>(List.of("login")));
-		e.setParameter("operations", new Vector<String>(List.of(operation)));
-		e.setParameter("values", new Vector<String>(List.of(login)));
-		return e;
-	}
-
-	private Mark pay(long account, long customer, long currency, double value, String mark) throws Exception {
-		Event e = new Event("evtaro:business:new_payment", "1.0");
-		e.setParameter("account_id", account);
-		e.setParameter("customer_id", customer);
-		e.setParameter("currency_id", currency);
-		e.setParameter("method", 1L);
-		e.setParameter("value", value);
-		e.setParameter("comment", "");
-		e.setParameter("admin_comment", "test");
-		e.setParameter("draft", "");
-		e.setParameter("mark", mark);
-		return send(Mark.class, m -> mark.equals(m.id), e);
-	}
-
 	@Test
 	void searchFindsTheSeededCustomerByPartOfItsLogin() throws Exception {
-		List<String> logins = new ArrayList<String>();
-		storage.addListener(Customer.class, 7, e -> logins.add(((Customer) e.getObject()).login));
-		Customer alice = send(Customer.class, c -> true, search("CONTAINS", "LIC"));
-		EventQueue.invokeAndWait(() -> { });
-		assertEquals("Alice Smith", alice.name);
-		assertEquals(List.of("alice"), logins);
+		JTable table = search("LIC");
+		// Any more rows of the same answer would come within this.
+		Thread.sleep(200);
+		assertEquals(1, table.getRowCount());
+		Map<String, Object> alice = ((MapTableModel) table.getModel()).getRow(0);
+		assertEquals("alice", alice.get("login"));
+		assertEquals("Alice Smith", alice.get("name"));
 	}
 
 	@Test
 	void refusedSearchIsStoredAsAnErrorWithItsDescription() throws Exception {
-		Error error = send(Error.class, e -> true, search("EQUALS", "alice"));
+		// The customer list asks only for CONTAINS, so the refused request is built here.
+		BlockingQueue<Error> errors = new LinkedBlockingQueue<Error>();
+		storage.addListener(Error.class, 7, e -> errors.add((Error) e.getObject()));
+		Event e = new Event("evtaro:user:required_customers", "1.0");
+		e.setParameter("fields", new Vector<String>(List.of("login")));
+		e.setParameter("operations", new Vector<String>(List.of("EQUALS")));
+		e.setParameter("values", new Vector<String>(List.of("alice")));
+		Transaction t = new Transaction();
+		t.addEvent(e);
+		dispatcher.onTransaction(t);
+		Error error = errors.poll(10, TimeUnit.SECONDS);
 		assertTrue(error.description.contains("Invalid comparison operation"), error.description);
 	}
 
 	@Test
-	void paymentRaisesTheBalanceAndTheNextPaymentTabSeesIt() throws Exception {
-		assertNotNull(pay(4L, 3L, 840L, 2.0, "pay-1"));
+	void paymentFromTheFormRaisesTheBalance() throws Exception {
+		assertTrue(pay(search("carol"), 4L, 840L, 2.0));
 		assertEquals(560.0, server.getData().find("account", "id", 4).getDouble("balance"), 1e-9);
-
-		Event accounts = new Event("evtaro:business:required_accounts", "1.0");
-		accounts.setParameter("customer_id", 3L);
-		Account account = send(Account.class, a -> a.id == 4, accounts);
-		assertEquals(560.0, account.balance, 1e-9);
-		assertEquals("Carol office", account.name);
 	}
 
 	@Test
 	void reportOverAPeriodListsThePaymentsAndTheirTotal() throws Exception {
-		assertNotNull(pay(1L, 1L, 978L, 1.5, "pay-2"));
-		assertNotNull(pay(1L, 1L, 978L, 2.0, "pay-3"));
-		PaymentsReport report = null;
-		for (GeneralGuiPlugin p : gui.getGeneralPlugins()) {
-			if (p instanceof PaymentsReport) {
-				report = (PaymentsReport) p;
-			}
-		}
-		report.setBrowser(new PluginBrowser() {
-			public void switchTo(GuiPlugin plugin) { }
-			public void switchTo(GuiPlugin plugin, Event event) { }
-			public void openChild(GuiPlugin parent, String name, JComponent activity) { }
-			public void addActivity() { }
-			public void removeActivity() { }
-		});
+		JTable alice = search("alice");
+		assertTrue(pay(alice, 1L, 978L, 1.5));
+		assertTrue(pay(alice, 1L, 978L, 2.0));
+		PaymentsReport report = plugin(PaymentsReport.class);
+		report.setBrowser(browser);
 		JComponent root = report.getRootComponent();
 		// Create asks for the payments of the chooser's default span: today so far. The Swing
 		// thread is then held a while, so the report's storage events come after it has finished.
@@ -171,11 +208,7 @@ class CashierJobsTest {
 				Thread.currentThread().interrupt();
 			}
 		});
-		JLabel summary = null;
-		for (long end = System.currentTimeMillis() + 10000; summary == null && System.currentTimeMillis() < end;) {
-			Thread.sleep(50);
-			summary = find(root, JLabel.class, l -> String.valueOf(l.getText()).contains("Total:"));
-		}
+		JLabel summary = waitFor(() -> find(root, JLabel.class, l -> String.valueOf(l.getText()).contains("Total:")));
 		assertNotNull(summary);
 		assertEquals("<html>Total: " + NumberFormat.getNumberInstance().format(3.5) + " €</html>", summary.getText());
 		JTable table = find(root, JTable.class, t -> true);

@@ -17,7 +17,6 @@ import biz.evtaro.control.storage.StorageEvent;
 import biz.evtaro.control.storage.StorageListener;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -28,20 +27,15 @@ import java.awt.event.KeyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
-import java.text.MessageFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 import java.util.ResourceBundle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
-import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -74,10 +68,6 @@ public class MakePayment extends JPanel {
     private JButton btnOK;
     private StorageListener storageListener;
     private String currentPaymentMark = null;
-    /**
-     * The accounts shown in cbAccount, by id, for their name, balance and credit.
-     */
-    private Map<Long, Account> accounts = new HashMap<Long, Account>();
     
     /**
      * Static, so every payment panel shares one array. It is handed to JRollPanel, and its four
@@ -149,12 +139,6 @@ public class MakePayment extends JPanel {
 		JLabel label3 = new JLabel(RESOURCE.getString("label_account"));
 
 		cbAccount = new JComboBox();
-		cbAccount.setRenderer(new DefaultListCellRenderer() {
-			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-				Account account = accounts.get(value);
-				if (null != account) value = MessageFormat.format(RESOURCE.getString("account_format"), String.valueOf(account.id), account.name, account.balance, account.credit);
-				return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-			}});
 		cbPaymentMethod = new JComboBox();
 		// Uses the same "0.00" pattern as the parse in performPayment, so text this field accepts
 		// can be parsed there.
@@ -321,8 +305,6 @@ public class MakePayment extends JPanel {
 				// Accounts of other customers are ignored, and an id already in the combo is not
 				// added twice.
 				if (account.customer.id != customer.id) return;
-				accounts.put(account.id, account);
-				cbAccount.repaint();
 				for (int i=0; i < cbAccount.getModel().getSize() ; i++)
 					if (cbAccount.getModel().getElementAt(i).equals(new Long(account.id))) return;
 				cbAccount.addItem(account.id);
