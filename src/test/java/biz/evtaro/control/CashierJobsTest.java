@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import biz.evtaro.TestGui;
 import biz.evtaro.control.entities.CurrencyType;
 import biz.evtaro.control.entities.Error;
 import biz.evtaro.control.entities.PaymentMethod;
@@ -24,7 +25,6 @@ import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 import biz.evtaro.swing.table.MapTableModel;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
@@ -222,18 +222,7 @@ class CashierJobsTest {
 		assertEquals(List.of(1L, 1L), accounts);
 	}
 
-	private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> match) {
-		if (type.isInstance(c) && match.test(type.cast(c))) {
-			return type.cast(c);
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				T found = find(child, type, match);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	private static <T> T find(Component c, Class<T> type, Predicate<T> match) {
+		return TestGui.find(c, type).stream().filter(match).findFirst().orElse(null);
 	}
 }
