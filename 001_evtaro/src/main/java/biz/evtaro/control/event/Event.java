@@ -247,9 +247,22 @@ public class Event {
 
 		// Equality covers name, version and parameters only; returnIndex and the template flag do
 		// not take part.
-		if (getName().equals(e.getName()) && getVersion().equals(e.getVersion()))
+		if (getName().equals(e.getName())
+				&& (getVersion() == null ? e.getVersion() == null : getVersion().equals(e.getVersion())))
 			return getParameters().equals(e.getParameters());
 
 		return false;
+	}
+
+	/**
+	 * The event hash code, consistent with equals.
+	 * 
+	 * @return The hash code.
+	 */
+	public int hashCode() {
+		int result = (getName() == null) ? 0 : getName().hashCode();
+		result = 31 * result + ((getVersion() == null) ? 0 : getVersion().hashCode());
+		result = 31 * result + ((getParameters() == null) ? 0 : getParameters().hashCode());
+		return result;
 	}
 }
