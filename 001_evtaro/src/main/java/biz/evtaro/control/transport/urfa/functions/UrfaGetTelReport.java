@@ -172,8 +172,8 @@ public class UrfaGetTelReport extends UrfaPushToReport {
 					row.put("username", uname);
 					row.put("nas_ip", nasIp.getHostAddress());
 					row.put("status", Resolve.getSessionStatusName(acctStatusType));
-					row.put("input_bytes", acctInpPack);
-					row.put("output_bytes", acctOutPack);
+					row.put("input_bytes", acctInpOct);
+					row.put("output_bytes", acctOutOct);
 					row.put("zone", telZones.get(zoneId));
 					row.put("direction", telDirections.get(did));
 					row.put("session_time", dhsSessTime);
