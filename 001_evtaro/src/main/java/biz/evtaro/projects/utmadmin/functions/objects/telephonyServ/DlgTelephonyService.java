@@ -99,7 +99,7 @@ public class DlgTelephonyService extends JDialog {
     table.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         int row = table.rowAtPoint(e.getPoint());
-        int column = table.columnAtPoint(e.getPoint());
+        int column = table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint()));
         if (e.getClickCount() == 2 && row >= 0 && column > 0 && column <= ts.getTRsCount()) {
           editCell(row, column);
         }
