@@ -59,6 +59,10 @@ public class QuotaDialog extends JDialog {
         quotaTF.setColumns(12);
         if (quota != null) {
             tclassCB.setEnabled(false);
+            TClassItem selected = (TClassItem) tclassCB.getSelectedItem();
+            if (selected == null || selected.tclass.getTclassId() != quota.getClassID()) {
+                tclassCB.setSelectedIndex(-1);
+            }
             quotaTF.setValue(quota.getQuota());
         }
         JPanel form = new JPanel(new GridLayout(2, 2, 5, 5));
