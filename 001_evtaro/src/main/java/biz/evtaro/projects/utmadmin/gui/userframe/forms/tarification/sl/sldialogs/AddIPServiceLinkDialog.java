@@ -1069,7 +1069,7 @@ public class AddIPServiceLinkDialog extends JDialog {
             // An end of -1 means a mode without an end time, so the remaining volume is shown
             // instead. Otherwise the end is in seconds and is multiplied by 1000 for Date.
             if (shaping.getTurboModeEnd() != -1) {
-                SimpleDateFormat urfaFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
+                SimpleDateFormat urfaFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                 Date d = new Date(shaping.getTurboModeEnd() * 1000l);
                 bandwidthStr = " (" + resource.getString("till") + " " + urfaFormat.format(d) + ")";
             } else {
