@@ -37,6 +37,7 @@ class ChargePolicyElements {
             }
         } catch (UrfaException e) {
             Utils.getLogger().debug(e);
+            Dialogs.showErrorDialog(e.getMessage());
         }
         details.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
