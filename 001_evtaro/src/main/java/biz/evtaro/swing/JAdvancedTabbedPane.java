@@ -81,10 +81,11 @@ public class JAdvancedTabbedPane extends JTabbedPane {
     fireTabClosed(component);
     // The closed tab leaves the history, and the most recently used remaining tab is selected.
     mruTabs.remove(component);
+    int oldIndex = getSelectedIndex();
     if (mruTabs.size() > 0) {
       setSelectedComponent(mruTabs.get(0));
     }
-    fireTabActivated(getSelectedComponent());
+    if (getSelectedIndex() == oldIndex) fireTabActivated(getSelectedComponent());
   }
 
   /**
