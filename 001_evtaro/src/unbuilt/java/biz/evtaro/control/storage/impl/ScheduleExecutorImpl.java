@@ -67,6 +67,16 @@ public class ScheduleExecutorImpl implements Runnable {
 						schedules.add(o);
 						break;
 
+					case 2: // modified
+						for (Iterator<ScheduledTransaction> it = schedules.iterator(); it.hasNext();) {
+							if (it.next() == o) {
+								it.remove();
+								break;
+							}
+						}
+						schedules.add(o);
+						break;
+
 					case 4: // removed
 						schedules.remove(o);
 						break;
@@ -99,11 +109,18 @@ public class ScheduleExecutorImpl implements Runnable {
 		log.info("Scheduler started");
 		try {
 			while (true) {
-				if (schedules.isEmpty()) {
+				boolean bEmpty;
+				long nStartTime = 0;
+				synchronized (schedules) {
+					bEmpty = schedules.isEmpty();
+					if (!bEmpty) {
+						nStartTime = schedules.first().getNextExecutionDate(
+								currentDate).getTime();
+					}
+				}
+				if (bEmpty) {
 					Thread.sleep(5000);
 				} else {
-					long nStartTime = schedules.first().getNextExecutionDate(
-							currentDate).getTime();
 					long nCurrent = System.currentTimeMillis();
 					// Sleeps at most 5 s, so an earlier schedule inserted meanwhile is picked up
 					// within that delay.
