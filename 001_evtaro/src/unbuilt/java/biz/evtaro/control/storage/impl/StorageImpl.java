@@ -197,7 +197,10 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements
 				// walk up the class hierarchy to the nearest class with listeners
 				do
 				{
-					v = listeners.get(cls);
+					synchronized (StorageImpl.this)
+					{
+						v = listeners.get(cls);
+					}
 					if (v == null)
 					{
 						cls = cls.getSuperclass();
@@ -234,6 +237,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements
 
 	public synchronized void commit()
 	{
+		super.commit();
 		Runnable r = new ThisRunnable();
 
 		events = new Vector<StorageEvent>();
