@@ -201,6 +201,11 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
                 newPool.addObject();
             } catch (Exception e) {
                 LOGGER.error("Error adding object to the pool", e);
+                try {
+                    newPool.close();
+                } catch (Exception ce) {
+                    LOGGER.error("failed to close connections pool");
+                }
                 throw new UrfaManagerException(e.getMessage(), e);
             }
         }
@@ -296,6 +301,9 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
             // borrowed. A closed connection is reopened in place.
             if (!connection.isAlive()) {
                 LOGGER.warn("connection is dead, trying to reconnect");
+                ConnectionImpl dead = connection;
+                connection = null;
+                pool.invalidateObject(dead);
                 ReconnectDialog logindialog = new ReconnectDialog();
                 logindialog.setVisible(true);
                 try {
@@ -313,6 +321,13 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
             }
         } catch (Exception e) {
             LOGGER.error("reconnecting failed");
+            if (connection != null) {
+                try {
+                    pool.invalidateObject(connection);
+                } catch (Exception ie) {
+                    LOGGER.error("pool error");
+                }
+            }
             throw new UrfaManagerException(e.getMessage(), e);
         }
         
@@ -356,8 +371,8 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
     private void getPermittedFunctions() throws UrfaManagerException {
         checkPermissions = false;
         permittedFunctions.clear();
+        UrfaInvocation invocation = null;
         try {
-            UrfaInvocation invocation;
             if (Utils.isAdmin()) {
                 invocation = startInvocation(getPermittedFunctionsFIDadmin);
             } else {
@@ -383,9 +398,18 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
                 invocation.getString();
             }
             invocation.close();
+            invocation = null;
         } catch (UrfaException e) {
             LOGGER.error("can't get functions list");
             throw new UrfaManagerException(e.getMessage(), e);
+        } finally {
+            if (invocation != null) {
+                try {
+                    invocation.close();
+                } catch (Exception ce) {
+                    LOGGER.error("failed to close invocation");
+                }
+            }
         }
         // In dealer mode, any fid below 0x70000000, negative ones included, rejects the login with
         // the "Use admin module" message.
