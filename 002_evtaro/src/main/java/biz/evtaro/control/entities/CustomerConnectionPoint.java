@@ -15,7 +15,7 @@ public class CustomerConnectionPoint extends Entity {
 	public long state;
 	
 	public String toString() {
-            return "City(" + id + ")";
+            return "CustomerConnectionPoint(" + id + ")";
 	}
 	
 	public CustomerConnectionPoint() {}

@@ -21,6 +21,6 @@ public class Document extends Entity {
 	public Document(long id) { this.id = id; }
 	  	
 	public String toString() {
-		return "CustomerIntegration(" + id + ")";
+		return "Document(" + id + ")";
 	}
 }

@@ -29,8 +29,6 @@ public class PaymentExternal extends Entity {
           }
 
           public String toString() {
-                    // Same text as Payment.toString, so log output does not show which class it
-                    // is.
-                    return "Payment(" + id + ")";
+                    return "PaymentExternal(" + id + ")";
           }
 }

@@ -34,6 +34,6 @@ public class PaymentIntegration extends Entity {
 
           public String toString() {
                     // Labelled Bill rather than Payment, and shows only the id.
-                    return "Bill(" + id + ")";
+                    return "PaymentIntegration(" + id + ")";
           }
 }

@@ -21,6 +21,6 @@ public class PriceBracketBusiness extends Entity {
 
           public String toString() {
                     // Same label as PriceBracket, so logs do not show which of the two it is.
-                    return "PriceBracket(" + id + ")";
+                    return "PriceBracketBusiness(" + id + ")";
           }
 }

@@ -58,9 +58,8 @@ public class ShellCommand extends Entity {
 	 * Возвращает описание класса 
 	 */
 	public String toString() {
-		// Output is labelled "Operation(", not the class name. Prefix and info are quoted,
-		// argument is not, and unset fields print as null.
-		return "Operation(" + id + ":operation_id(" + operation_id + 
+		// Prefix and info are quoted, argument is not, and unset fields print as null.
+		return "ShellCommand(" + id + ":operation_id(" + operation_id + 
 		"),sequence_number(" + sequence_number + "),prefix('" + 
 		prefix + "'),argument(" + argument + "),info('" + info + 
 		"'))";
