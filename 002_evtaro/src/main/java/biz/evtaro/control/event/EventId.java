@@ -58,6 +58,16 @@ public class EventId implements Comparable, Cloneable {
     }
 
     /**
+     * Computes hash code consistent with equals.
+     * @return hash code of name and version
+     */
+    @Override
+    public int hashCode() {
+        int h = name == null ? 0 : name.hashCode();
+        return 31 * h + (version == null ? 0 : version.hashCode());
+    }
+
+    /**
      * Gets event id name.
      * @return event id name.
      */
