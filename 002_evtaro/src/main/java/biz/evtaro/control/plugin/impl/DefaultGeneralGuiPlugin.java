@@ -47,6 +47,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -966,8 +967,8 @@ public abstract class DefaultGeneralGuiPlugin extends GeneralGuiPlugin {
     }
 
     /**
-     * This runs on the java.util.Timer thread every 500 ms, not on the Swing event thread. Any
-     * override of performSimpleFiltering is therefore called off the event thread.
+     * This runs on the java.util.Timer thread every 500 ms; performSimpleFiltering is handed to
+     * the Swing event thread.
      */
     public void run() {
       long now = Calendar.getInstance().getTimeInMillis();
@@ -980,7 +981,11 @@ public abstract class DefaultGeneralGuiPlugin extends GeneralGuiPlugin {
         lastSearch = now;
 
         if (isSimpleFilterActive()) {
-          performSimpleFiltering();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              performSimpleFiltering();
+            }
+          });
         }
       }
     }

@@ -50,10 +50,16 @@ public class ClockTask extends TimerTask {
 
     @Override
     public void run() {
-        // update time display
-        Calendar now = Calendar.getInstance();
-        // Label and tooltip format the same instant, so they always agree.
-        clockLabel.setText(timeFormat.format(now.getTime()));
-        clockLabel.setToolTipText(tipFormat.format(now.getTime()));
+        EventQueue.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                // update time display
+                Calendar now = Calendar.getInstance();
+                // Label and tooltip format the same instant, so they always agree.
+                clockLabel.setText(timeFormat.format(now.getTime()));
+                clockLabel.setToolTipText(tipFormat.format(now.getTime()));
+            }
+        });
     }
 }
