@@ -158,6 +158,9 @@ public class TabbedPluginBrowser
             return;
         }
         component.removePropertyChangeListener(
+            "shellStatus",
+            statusListener);
+        component.removePropertyChangeListener(
             PluginConstants.SHELL_STATE_PROPERTY,
             statusListener);
         TitledPanel titled = (TitledPanel)component.getParent();
