@@ -28,6 +28,12 @@ public class ScheduleExecutorImpl implements Runnable {
     final TreeSet<ScheduledTransaction> schedules = new TreeSet<ScheduledTransaction>(new ScheduledTransactionComparator());
     StorageList storageListener = new StorageList();
 
+    private Long firstDueTime() {
+        synchronized (schedules) {
+            return schedules.isEmpty() ? null : schedules.first().getNextExecutionDate(currentDate).getTime();
+        }
+    }
+
     public ScheduleExecutorImpl(TransactionListener tListener, Storage store)
     {
         storage = store;
@@ -38,8 +44,8 @@ public class ScheduleExecutorImpl implements Runnable {
         while (schedulesIterator.hasNext())
             schedules.add(schedulesIterator.next());
 
-        // Mask 7 is 1|2|4, the add, update and remove event types that StorageImpl fires. Only 1
-        // and 4 are acted on below.
+        // Mask 7 is 1|2|4, the add, update and remove event types that StorageImpl fires. 1, 2
+        // and 4 are all acted on below.
         storage.addListener(ScheduledTransaction.class, 7, storageListener);
     }
 
@@ -62,12 +68,13 @@ public class ScheduleExecutorImpl implements Runnable {
 
 		try {
             while (true) {
-                if (schedules.isEmpty())
+                Long firstDue = firstDueTime();
+                if (firstDue == null)
                     Thread.sleep(5000);
                 else {
                     // Despite the name, this is the due time of the earliest entry in
                     // milliseconds, not a duration.
-                    long timeToSleep = schedules.first().getNextExecutionDate(currentDate).getTime();
+                    long timeToSleep = firstDue;
                     long systemCurrentTime = System.currentTimeMillis();
 
                     if (timeToSleep - systemCurrentTime > 0)
@@ -120,6 +127,14 @@ public class ScheduleExecutorImpl implements Runnable {
                     switch (event.getEventType()) {
                         case 1:
                             // add to schedule list
+                            schedules.add(obj);
+
+                            break;
+                        case 2:
+                            // re-sort an edited schedule element
+                            for (Iterator<ScheduledTransaction> it = schedules.iterator(); it.hasNext();)
+                                if (it.next().equals(obj))
+                                    it.remove();
                             schedules.add(obj);
 
                             break;
