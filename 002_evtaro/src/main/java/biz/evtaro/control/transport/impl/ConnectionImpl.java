@@ -7,6 +7,7 @@ import biz.evtaro.control.transport.ssl.SSLManagerException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -113,9 +114,10 @@ public class ConnectionImpl implements Connection
 		disconnect();
 
 		SSLSocket sslSocket =null;
+		Socket unsecuredSocket =null;
 		try
 		{
-			Socket unsecuredSocket =SocketFactory.getDefault().createSocket(host, port);
+			unsecuredSocket =SocketFactory.getDefault().createSocket(host, port);
 			
 			LOG.debug("Connected to " + host + ":" + port);
 			LOG.debug("Starting handshake");			
@@ -131,15 +133,22 @@ public class ConnectionImpl implements Connection
 		catch(IOException e)
 		{
 			LOG.error(e);
+			closeQuietly(unsecuredSocket);
 			disconnect();
 			throw(e);
 		}
 		catch(SSLManagerException e)
 		{
 			LOG.error(e);
+			closeQuietly(unsecuredSocket);
 			disconnect();
 			// Wrapped so callers only ever see IOException subtypes.
 			throw(new SSLException(e.toString(), e));			
+		}
+		catch(RuntimeException e)
+		{
+			closeQuietly(unsecuredSocket);
+			throw(e);
 		}
 
 		LOG.debug("Handhake finished");
@@ -244,6 +253,18 @@ public class ConnectionImpl implements Connection
 		notifyConnectionResetListener();
 	}
 	
+	private static void closeQuietly(Socket s)
+	{
+		if(s ==null)
+			return;
+		try
+		{
+			s.close();
+		}
+		catch(IOException ignoredIoException)
+		{}
+	}
+
 	private void inputStreamException(IOException ioException)
 	{
 		streamException(ioException);
@@ -263,7 +284,7 @@ public class ConnectionImpl implements Connection
 		/**
 		 * False until connect succeeds. Until then, reads wait on sync for unlock.
 		 */
-		private boolean canRead =false;
+		private volatile boolean canRead =false;
 		private Object sync =new Object();
 		
 		public void lock()
@@ -287,10 +308,12 @@ public class ConnectionImpl implements Connection
 			{
             	synchronized (sync) {
             		try {
-						sync.wait();
+						if(!canRead)
+							sync.wait();
 					} catch (InterruptedException e) {
-						// An interrupted wait returns 0 as if a zero byte had been read.
-						return(0);
+						// An interrupted wait restores the interrupt flag and reports end of stream.
+						Thread.currentThread().interrupt();
+						return(-1);
 					}
 				}
 			}
@@ -314,7 +337,7 @@ public class ConnectionImpl implements Connection
 			{}
 			
 			// Reached after an I/O error or when disconnect cleared the socket during the read.
-			return(0);
+			return(-1);
 		}
 		
 		public int read(byte[] b, int off, int len)
@@ -324,9 +347,11 @@ public class ConnectionImpl implements Connection
 			{
             	synchronized (sync) {
             		try {
-						sync.wait();
+						if(!canRead)
+							sync.wait();
 					} catch (InterruptedException e) {
-						return(0);
+						Thread.currentThread().interrupt();
+						throw(new InterruptedIOException());
 					}
 				}
 			}
