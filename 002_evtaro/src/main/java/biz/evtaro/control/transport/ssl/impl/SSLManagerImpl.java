@@ -159,8 +159,14 @@ public class SSLManagerImpl implements SSLManager {
         } catch (IOException exc) {
             LOG.error("No " + ccseKeyStoreFilename + " found");
         }
-        init(certStore, localKeyStorePassword, keyStoreType, localPrivateKeyPassword,
-                new ByteArrayInputStream(rootCA), rootCAkeyStorePassword);
+        try {
+            init(certStore, localKeyStorePassword, keyStoreType, localPrivateKeyPassword,
+                    new ByteArrayInputStream(rootCA), rootCAkeyStorePassword);
+        } finally {
+            if (certStore != null) {
+                certStore.close();
+            }
+        }
     }
 
     /**
