@@ -79,7 +79,7 @@ public class XmlInputStream
 				break;
 		}
 		LOG.debug("bulk read returns " + i);
-		return i;
+		return (i == 0 && len > 0) ? -1 : i;
 	}
 	
 	/** Returns true if the stream has not been invalidated and can
