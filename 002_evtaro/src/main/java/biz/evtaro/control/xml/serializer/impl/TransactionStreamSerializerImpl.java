@@ -352,7 +352,7 @@ public class TransactionStreamSerializerImpl extends TransactionStreamSerializer
         w.write(' ');
         w.write(name);
         w.write("=\"");
-        w.write(value);
+        w.write(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
         w.write("\"");
     }
 
