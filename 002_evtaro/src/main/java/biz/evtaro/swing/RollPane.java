@@ -174,11 +174,13 @@ public class RollPane extends JComponent {
     // Passing the same instance does nothing. The replacement goes back at index 4 with the
     // constructor's constraints, so the rolled state follows its visibility.
     if (component == this.getComponent()) return;
+    boolean rolled = isRolled();
     // deleting old component
     if (this.getComponentCount() > 4) this.remove(4);
     // adding new component
     this.add(component, new GridBagConstraints(1, 1, 2, 1, 1, 1, GridBagConstraints.CENTER,
       GridBagConstraints.BOTH, new Insets(1, 1, 1, 1), 0, 0), 4);
+    component.setVisible(!rolled);
     this.revalidate();
     this.repaint();
   }
@@ -216,7 +218,7 @@ public class RollPane extends JComponent {
    */
   public void setRolled(boolean b) {
     // Because of this return, listeners fire only on a real change.
-    if (isRolled() == b) return;
+    if (isRolled() == b || this.getComponentCount() <= 4) return;
     this.getButton().setIcon(b ? addIcon : subIcon);
     // The rolled state is stored only as the visibility of index 4; isRolled reads it back.
     this.getComponent(4).setVisible(!b);
@@ -257,7 +259,7 @@ public class RollPane extends JComponent {
    * @return true - if this panel is rollable
    */
   public boolean isRolled() {
-    return !this.getComponent(4).isVisible();
+    return this.getComponentCount() > 4 && !this.getComponent(4).isVisible();
   }
 
   /**
