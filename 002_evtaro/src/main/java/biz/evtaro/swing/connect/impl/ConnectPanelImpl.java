@@ -126,7 +126,7 @@ public class ConnectPanelImpl extends JPanel implements ConnectPanel {
 
   @Override
   public boolean isEnabled() {
-    return progressBar.isEnabled();
+    return okButton.isEnabled();
   }
 
   public void showError(String error) {
@@ -313,7 +313,7 @@ public class ConnectPanelImpl extends JPanel implements ConnectPanel {
     }
     // Accepts a host name whose last label starts with a letter, or four dot-separated groups of
     // 1–3 digits. Either may be followed by ':' and 1–5 digits.
-    String formatStr = "(((\\w([\\w\\-]*\\w)*\\.)*[A-Za-z]([\\w\\-]*\\w)*\\.?)|(\\d{1,3}(\\.\\d{1,3}){3}))(:\\d{1,5})?";
+    String formatStr = "(((\\w([\\w\\-]*\\w)?\\.)*[A-Za-z]([\\w\\-]*\\w)?\\.?)|(\\d{1,3}(\\.\\d{1,3}){3}))(:\\d{1,5})?";
     if (!hostPort.matches(formatStr)) {
       LOGGER.error("Incorrect host name format (host = " + hostPort + ")");
       JOptionPane.showMessageDialog(this, RESOURCE.getString("Error_HostNameFormat"),
