@@ -174,7 +174,7 @@ public class ConnectPanelWoHostImpl extends JPanel implements ConnectPanel {
 
 	@Override
 	public boolean isEnabled() {
-		return progressBar.isEnabled();
+		return !progressBar.isEnabled();
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class ConnectPanelWoHostImpl extends JPanel implements ConnectPanel {
 		labelGridBagConstraints.gridwidth = GridBagConstraints.RELATIVE;
 
 		gridBagConstraints.weightx = 1.0;
-		gridBagConstraints.weightx = 0.0;
+		labelGridBagConstraints.weightx = 0.0;
 		mainPanel.add(loginLabel, labelGridBagConstraints);
 		mainPanel.add(loginField, gridBagConstraints);
 
