@@ -56,6 +56,7 @@ public class JCrontabEditor extends JPanel{
 	 * Once true, each new popup result overwrites index 0 instead of inserting another entry.
 	 */
 	boolean haveFirst=false;//having the first value
+	int previousIndex=-1;//the entry selected before the current one
 	CrontabCBItem cbiOnce=new CrontabCBItem(resource.getString("label_once"),"");
 	CrontabCBItem cbiEvery=new CrontabCBItem(resource.getString("label_every"),"");
 	CrontabCBItem cbiOther=new CrontabCBItem(resource.getString("label_other"),"");
@@ -130,9 +131,12 @@ public class JCrontabEditor extends JPanel{
 		cbMenu.setRenderer(new SeparatedComboBoxRenderer());
 		cbMenu.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-				// The separator cannot stay selected; selection moves to the next entry.
+				// The separator cannot stay selected; selection moves on past it, up when it was
+				// reached from below.
+				int separator=items.indexOf(null);
 				if(cbMenu.getSelectedItem()==null)
-					cbMenu.setSelectedIndex(cbMenu.getSelectedIndex()+1);
+					cbMenu.setSelectedIndex(previousIndex>separator && separator>0 ? separator-1 : separator+1);
+				previousIndex=cbMenu.getSelectedIndex();
 				if(cbMenu.getSelectedItem()==cbiOnce)
 					datePopup.showPopup(cbMenu,new Date());
 				if(cbMenu.getSelectedItem()==cbiOther)
