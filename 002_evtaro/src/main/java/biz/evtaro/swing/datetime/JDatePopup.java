@@ -606,11 +606,11 @@ public class JDatePopup extends JPopupMenu {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH)-1);
                     updateCalendarData();
                 }
-                else if (ke.getKeyCode()==KeyEvent.VK_UP&&1==table.getColumnModel().getSelectionModel().getLeadSelectionIndex()){
+                else if (ke.getKeyCode()==KeyEvent.VK_UP&&1==table.getSelectionModel().getLeadSelectionIndex()){
                     calendar.set(Calendar.DAY_OF_MONTH, 0);
                     updateCalendarData();
                 }
-                else if (ke.getKeyCode()==KeyEvent.VK_DOWN&&7==table.getColumnModel().getSelectionModel().getLeadSelectionIndex()){
+                else if (ke.getKeyCode()==KeyEvent.VK_DOWN&&6==table.getSelectionModel().getLeadSelectionIndex()){
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)+1);
                     updateCalendarData();
                 }
@@ -665,6 +665,8 @@ public class JDatePopup extends JPopupMenu {
 	}
 	
 	void performOK(){
+		MenuSelectionManager.defaultManager().removeChangeListener(cl);
+		isIncluded1 = false;
 		setVisible(false);
 		if (listener!=null) {
 			listener.actionPerformed(new ActionEvent(this, 1, ""));
@@ -672,6 +674,8 @@ public class JDatePopup extends JPopupMenu {
 	}
 	
 	void performCancel(){
+		MenuSelectionManager.defaultManager().removeChangeListener(cl);
+		isIncluded1 = false;
 		setVisible(false);
 		if (listener!=null) {
 			listener.actionPerformed(new ActionEvent(this, 0, ""));
