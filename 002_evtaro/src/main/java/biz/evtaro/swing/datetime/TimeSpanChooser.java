@@ -261,14 +261,14 @@ public class TimeSpanChooser extends JPanel
                 jDateTimeFrom.setDate(from);
             }
 
-            jDateTimeFrom.setEnabled(timeSpan.fromEnabled());
+            jDateTimeFrom.setEnabled(jComboBoxTimeSpan.isEnabled() && timeSpan.fromEnabled());
 
             if(!timeSpan.toEnabled())
             {
                 jDateTimeTo.setDate(to);
             }
 
-            jDateTimeTo.setEnabled(timeSpan.toEnabled());
+            jDateTimeTo.setEnabled(jComboBoxTimeSpan.isEnabled() && timeSpan.toEnabled());
         }
 
         updating_ = false;
