@@ -267,6 +267,7 @@ public class ConnectToServer extends JFrame {
     public String password;
     public boolean manualLogin_;
     public int port;
+    private volatile boolean cancelled;
 
     private void performOK() {
         // The editor holds what was typed, which the combo selects only once it commits.
@@ -281,7 +282,7 @@ public class ConnectToServer extends JFrame {
         // Accepts a host name made of letter/digit/hyphen labels (optional trailing dot) or a
         // dotted four-number address, plus an optional ":port" of one to five digits.
         if (!server
-                .matches("(((\\w([\\w\\-]*\\w)*\\.)*[A-Za-z]([\\w\\-]*\\w)*\\.?)|(\\d{1,3}(\\.\\d{1,3}){3}))(:\\d{1,5})?")) {
+                .matches("(((\\w([\\w\\-]*\\w)?\\.)*[A-Za-z]([\\w\\-]*\\w)?\\.?)|(\\d{1,3}(\\.\\d{1,3}){3}))(:\\d{1,5})?")) {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(this.getClass().getName())
                     .getString("Error_ServerNameFormat"), getTitle(), JOptionPane.INFORMATION_MESSAGE);
             jServerName.requestFocus();
@@ -323,6 +324,7 @@ public class ConnectToServer extends JFrame {
         this.password = password;
         jProgressBar.setEnabled(true);
         jProgressBar.setIndeterminate(true);
+        cancelled = false;
         Thread t = new Thread() {
             public void run() {
                 try {
@@ -339,6 +341,9 @@ public class ConnectToServer extends JFrame {
                             Thread.sleep(1500l);
                         } catch (Exception e) {
                         }
+                    }
+                    if (cancelled) {
+                        return;
                     }
                     // Indices follow the item order built in initComponents (system, ru, en);
                     // index 0 leaves the default locale untouched.
@@ -376,9 +381,13 @@ public class ConnectToServer extends JFrame {
                     ConnectToServer.this.dispose();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (cancelled) {
+                        return;
+                    }
                     jProgressBar.setEnabled(false);
                     jProgressBar.setIndeterminate(false);
-                    if (((UrfaManagerException) ex).getInnerException() instanceof UnknownHostException) {
+                    if (ex instanceof UrfaManagerException
+                            && ((UrfaManagerException) ex).getInnerException() instanceof UnknownHostException) {
                         JOptionPane.showMessageDialog(ConnectToServer.this,
                                 resource_.getString("ERROR_UnknownHostException"), resource_.getString("Title"),
                                 JOptionPane.ERROR_MESSAGE);
@@ -400,6 +409,7 @@ public class ConnectToServer extends JFrame {
     }
 
     private void performCancel() {
+        cancelled = true;
         dispose();
     }
 
