@@ -174,7 +174,8 @@ public class JPager extends JPanel {
         for (int i = 1; i <= pages; i++) {
             cbPage.addItem(new Page(i));
         }
-        // The old index is reapplied, so it must still be below the new page count.
+        // The old index is reapplied, capped at the last page.
+        selectedIndex = Math.min(selectedIndex, pages - 1);
         cbPage.setSelectedIndex(selectedIndex);
 
         for (ActionListener al : actionListeners) {
