@@ -304,7 +304,7 @@ public class UtmSideMenuGroupUI extends SideMenuGroupUI {
 	    
 	    if (minimum == false) // title caption width calculation
 		w = sideMenuGroup.getFontMetrics(sideMenuGroup.getFont())
-		    .stringWidth(sideMenuGroup.getText() + 12);
+		    .stringWidth(sideMenuGroup.getText()) + 12;
 	    
 	    Component[] comps = sideMenuGroup.getComponents();
 	    for (int i = 0; i < comps.length; i++) {
