@@ -1,6 +1,7 @@
 package biz.evtaro.control.event;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -171,6 +172,15 @@ public class Event {
         Event event = (Event) object;
         // Parameters are compared by map contents, so the order of setParameter calls does not
         // matter.
-        return getName().equals(event.getName()) && getVersion().equals(event.getVersion()) && getParameters().equals(event.getParameters());
+        return Objects.equals(getName(), event.getName()) && Objects.equals(getVersion(), event.getVersion()) && Objects.equals(getParameters(), event.getParameters());
+    }
+
+    /**
+     * Returns hash code consistent with equals.
+     * @return hash code of name, version and parameters
+     */
+    @Override
+    public int hashCode() {
+        return Objects.hash(getName(), getVersion(), getParameters());
     }
 }
