@@ -58,10 +58,19 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
         // NullFile keeps the database in memory, so settings.xml is the only content read back at
         // startup.
         open(new NullFile(), 0);
+        FileReader reader = null;
         try {
             // A missing or unreadable settings file is ignored and storage starts empty.
-            importXML(new FileReader(SETTINGS_FILENAME));
+            reader = new FileReader(SETTINGS_FILENAME);
+            importXML(reader);
         } catch (Exception e) {
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                }
+            }
         }
         // Rebuilds the class-to-table map from the root index that the import filled.
         reload_metadata();
@@ -142,7 +151,9 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
                     // Uses the listeners of the nearest class or superclass that has any.
                     // Listeners registered further up are not called.
                     do {
-                        vector = (Vector<Listener>)listeners.get(ecls);
+                        synchronized (StorageImpl.this) {
+                            vector = (Vector<Listener>)listeners.get(ecls);
+                        }
                         ecls = ecls.getSuperclass();
                     } while ((vector == null) && (ecls != null));
                     int eventMask = event.getEventType();
@@ -210,7 +221,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
         return remove(obj.getClass(), obj);
     }
 
-    public boolean remove(Class<? extends Entity> cls, Entity obj)
+    public synchronized boolean remove(Class<? extends Entity> cls, Entity obj)
     {
         ITable<Entity> table = tables.get(cls);
         if (table == null) {
@@ -286,10 +297,20 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
             }
         }
 
+        FileWriter writer = null;
         try {
-            exportXML(new FileWriter(SETTINGS_FILENAME));
+            writer = new FileWriter(SETTINGS_FILENAME);
+            exportXML(writer);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
   
