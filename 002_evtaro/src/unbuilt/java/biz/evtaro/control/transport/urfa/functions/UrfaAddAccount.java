@@ -104,6 +104,14 @@ public class UrfaAddAccount {
         }
     }
     
+    public void setIsBlocked(int inIsBlocked) {
+        if (!invoked) {
+            this.inIsBlocked = inIsBlocked;
+        } else {
+            throw new IllegalStateException("Already invoked");
+        }
+    }
+    
     public void setName(String inName) {
         if (!invoked) {
             this.inName = inName;
