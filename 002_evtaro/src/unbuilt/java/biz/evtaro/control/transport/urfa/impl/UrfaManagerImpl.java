@@ -118,15 +118,33 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
                 pool.addObject();
             } catch (Exception e) {
                 LOGGER.error("Error adding object to the pool", e);
+                try {
+                    pool.close();
+                } catch (Exception ex) {
+                    LOGGER.error("pool close error", ex);
+                }
                 throw new UrfaManagerException(e.getMessage(), e);
             }
         }
         // Set before the permission fetch, since startInvocation throws while pool is null.
+        if (this.pool != null) {
+            try {
+                this.pool.close();
+            } catch (Exception e) {
+                LOGGER.error("previous pool close error", e);
+            }
+        }
         this.pool = pool;
         try {
             this.getPermittedFunctions();
         } catch (UrfaException e) {
             LOGGER.error("Can't obtain granted functions list");
+            try {
+                pool.close();
+            } catch (Exception ex) {
+                LOGGER.error("pool close error", ex);
+            }
+            this.pool = null;
             throw new UrfaManagerException(e.getMessage(), e);
         }
     }
@@ -161,6 +179,11 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
             }
         } catch (Exception e) {
             LOGGER.error("reconnecting failed");
+            try {
+                pool.invalidateObject(c);
+            } catch (Exception ex) {
+                LOGGER.error("pool invalidate error", ex);
+            }
             throw new UrfaManagerException(e.getMessage(), e);
         }
         return new UrfaInvocationImpl(c, fid, this);
@@ -200,8 +223,9 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
     private void getPermittedFunctions() throws UrfaManagerException {
     	permittedFunctions.clear();
         checkPermissions = false;
+        UrfaInvocation invocation = null;
         try {
-            UrfaInvocation invocation = startInvocation(getPermittedFunctionsFID);
+            invocation = startInvocation(getPermittedFunctionsFID);
 
             // Reply order: int, string, two IPv4 addresses, a role count with an int and two
             // strings each, then a function count with an id and two strings each. Only function
@@ -228,6 +252,13 @@ public class UrfaManagerImpl implements UrfaManager, UrfaConnector {
             invocation.close();
         } catch (UrfaException e) {
             LOGGER.error("can't get functions list");
+            if (invocation != null) {
+                try {
+                    invocation.close();
+                } catch (Exception ex) {
+                    LOGGER.error("invocation close error", ex);
+                }
+            }
             throw new UrfaManagerException(e.getMessage(), e);
         }
         checkPermissions = true;
