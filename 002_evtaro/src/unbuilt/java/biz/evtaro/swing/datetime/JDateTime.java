@@ -145,7 +145,7 @@ public class JDateTime extends JPanel
 
         // Example: 14:37:52.123 becomes 14:37:00.000 when time is shown and 00:00:00.000 local
         // time when it is hidden.
-        if(!showTime)
+        if(!showTime && 0 != date.getTime())
         {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
@@ -222,6 +222,15 @@ public class JDateTime extends JPanel
         // Each call installs a new editor and adds a new Enter key listener to that editor's text
         // field.
         jTime.setEditor(timeEditor);
+
+        timeEditor.getTextField().addFocusListener(new FocusAdapter()
+        {
+            @Override
+            public void focusGained(FocusEvent e)
+            {
+                fireFocusGained();
+            }
+        });
 
         timeEditor.getTextField().addKeyListener(new KeyAdapter()
         {
@@ -337,6 +346,7 @@ public class JDateTime extends JPanel
     @Override
     public void setEnabled(boolean enabled)
     {
+        super.setEnabled(enabled);
         btnPopup.setEnabled(enabled);
         jTime.setEnabled(enabled);
     }
