@@ -198,6 +198,7 @@ public class MapTableModel extends AbstractTableModel {
             // nothing.
             if ((value != oldValue) || ((null != value) && !value.equals(oldValue))) {
                 row.put(columnId, value);
+                this.summaryData.clear();
                 this.fireTableCellUpdated(rowIndex, columnIndex);
             }
         }
@@ -238,6 +239,8 @@ public class MapTableModel extends AbstractTableModel {
         } catch (final Exception e) {
             // ошибки удаления игнорируются
         }
+        this.sortedColumn = -1;
+        this.sortOrder = UNORDERED;
         // обновить
         this.fireTableStructureChanged();
     }
@@ -259,6 +262,8 @@ public class MapTableModel extends AbstractTableModel {
                 this.visibleColumns.add(columnId);
             }
         }
+        this.sortedColumn = -1;
+        this.sortOrder = UNORDERED;
         // и обновим модель
         this.fireTableStructureChanged();
     }
@@ -280,6 +285,8 @@ public class MapTableModel extends AbstractTableModel {
         } else {
             if (this.visibleColumns.contains(columnId)) {
                 this.visibleColumns.remove(columnId);
+                this.sortedColumn = -1;
+                this.sortOrder = UNORDERED;
                 this.fireTableStructureChanged();
             }
         }
@@ -352,6 +359,7 @@ public class MapTableModel extends AbstractTableModel {
         // data.
         this.sortedData = null;
         this.data.clear();
+        this.summaryData.clear();
         this.fireTableRowsDeleted(0, (size > 0 ? (size - 1) : 0));
     }
 
@@ -363,6 +371,7 @@ public class MapTableModel extends AbstractTableModel {
         // Vector.remove uses equals, and maps are equal by content, so the first record with the
         // same entries is removed.
         this.data.remove(row);
+        this.summaryData.clear();
         this.setColumnSortOrder(this.sortedColumn, this.sortOrder);
     }
 
