@@ -167,8 +167,10 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
 					Vector<Listener> v = null;
 					// Walks up the superclass chain and stops at the first class with a listener
 					// vector; listeners registered on classes further up are not notified.
-					for (; v == null && entity != null; entity = entity.getSuperclass()) {
-						v = (Vector<Listener>)listeners.get(entity);
+					synchronized(StorageImpl.this) {
+						for (; v == null && entity != null; entity = entity.getSuperclass()) {
+							v = (Vector<Listener>)listeners.get(entity);
+						}
 					}
 					int etype = e.getEventType();
 					if (v != null) {
@@ -395,10 +397,13 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
 			w = new OutputStreamWriter(f, "utf-8");
 			this.exportXML(w);
 		} catch(Exception ex) {    		
+			LOGGER.error("Can't save settings to "+SETTINGS_FILENAME, ex);
 		} finally {
 			try {
 			if(null != w) w.close();
-			if(null != f) f.close(); } catch(Exception e) {}
+			if(null != f) f.close(); } catch(Exception e) {
+				LOGGER.error("Can't save settings to "+SETTINGS_FILENAME, e);
+			}
 		}
 	}
 	@Override
