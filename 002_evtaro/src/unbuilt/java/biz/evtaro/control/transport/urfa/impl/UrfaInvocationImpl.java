@@ -159,8 +159,15 @@ class UrfaInvocationImpl implements UrfaInvocation {
       }
     }
     // drain the remaining attributes until the server ends the call
-    while (working) 
-      nextAttribute();
+    try {
+      while (working) 
+        nextAttribute();
+    } catch (UrfaInvocationException e) {
+      try {
+        connection.close();
+      } catch (UrfaException ee) { logger.error("can't close connection", ee); }
+      throw e;
+    }
     
     if (working) {
       try {

@@ -78,8 +78,17 @@ class UrfaInvocationImpl implements UrfaInvocation {
 		}
 
 		/* search for the end of reply without the last attribute */
-		while (working) {
-			nextAttribute();
+		try {
+			while (working) {
+				nextAttribute();
+			}
+		} catch (UrfaInvocationException e) {
+			try {
+				connection.close();
+			} catch (UrfaException e1) {
+				logger.error("can't close connection",e1);
+			}
+			throw e;
 		}
 
 		if (working) {
@@ -420,8 +429,7 @@ class UrfaInvocationImpl implements UrfaInvocation {
 		if (size > 0) {
 			int packetSize = 8192;
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] padding = new byte[packetSize];
-			int i, lastPacket = 0;
+			int i;
 			for (i = 0; i < size; i++) {
 				Attribute a = nextAttribute();
 				byte[] chunk = a.value.array();
@@ -430,14 +438,9 @@ class UrfaInvocationImpl implements UrfaInvocation {
 							+ " bytes");
 					throw new UrfaInvocationException("getText failed");
 				}
-				// Each chunk after the first is preceded by zero bytes filling the previous chunk
-				// up to 8192. For chunks of 100 and 50 bytes, 100 + 8092 zeros + 50 = 8242 bytes
-				// are decoded, and each zero byte becomes U+0000.
-				if (i > 0) {
-					out.write(padding, 0, packetSize - lastPacket);
-				}
+				// Chunks are joined back to back. For chunks of 100 and 50 bytes, 150 bytes are
+				// decoded.
 				out.write(chunk, 0, chunk.length);
-				lastPacket = chunk.length;
 			}
 			ByteBuffer bb = ByteBuffer.wrap(out.toByteArray());
 			bb.order(ByteOrder.BIG_ENDIAN);
