@@ -224,6 +224,11 @@ public class UrfaManagerImpl
 				pool_.addObject();
 			} catch (Exception e) {
 				LOGGER.error("Error adding object to the pool", e);
+				try {
+					pool_.close();
+				} catch (Exception e2) {
+					LOGGER.error("failed to close connections pool");
+				}
 				throw new UrfaManagerException(e.getMessage(), e);
 			}
 		}
@@ -301,6 +306,7 @@ public class UrfaManagerImpl
 			if (!conn.isAlive()) {
 				LOGGER.warn("connection is dead, trying to reconnect");
 				try {
+					pool.invalidateObject(conn);
 					conn = (ConnectionImpl) pool.borrowObject();
 				} catch (Exception e) {
 					LOGGER.error("pool allocation error");
@@ -310,7 +316,12 @@ public class UrfaManagerImpl
 			}
 			if (conn.isClosed()) {
 				LOGGER.warn("connection closed, trying to reconnect");
-				conn.reopen();
+				try {
+					conn.reopen();
+				} catch (Exception e) {
+					pool.invalidateObject(conn);
+					throw e;
+				}
 				LOGGER.warn("reconnected");
 			}
 		} catch (Exception e) {
@@ -367,6 +378,7 @@ public class UrfaManagerImpl
 		permittedFunctions.clear();
 		try {
 			UrfaInvocation inv = startInvocation(getPermittedFunctionsFIDadmin);
+			try {
 			inv.invoke();
 			// The reply is read strictly in order: length, current function, two IPv4 addresses, a
 			// counted group list, then a counted function list. Every field must be consumed, even
@@ -389,7 +401,9 @@ public class UrfaManagerImpl
 				inv.getString(); //permittedFShort
 				inv.getString(); //permittedFDesc
 			}
-			inv.close();
+			} finally {
+				inv.close();
+			}
 		} catch (UrfaException e) {
 			LOGGER.error("can't get functions list");
 			throw new UrfaManagerException(e.getMessage(), e);
