@@ -126,7 +126,7 @@ public class JDateTime extends JPanel  {
         Calendar c = Calendar.getInstance();
         c.setTime(d);
         // дата есть, время нет
-        if( ! showTime ) {
+        if( ! showTime && !(d.getTime() == 0 && nullDateValue != null) ) {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
         }
@@ -319,8 +319,9 @@ public class JDateTime extends JPanel  {
 
     @Override
     public void setEnabled(boolean b) {
-        btnPopup.setEnabled(b);
-        jTime.setEnabled(b);
+        super.setEnabled(b);
+        btnPopup.setEnabled(b && !infinityComboBox.isSelected());
+        jTime.setEnabled(b && !infinityComboBox.isSelected());
         infinityComboBox.setEnabled(b);
     }
 
@@ -457,7 +458,7 @@ public class JDateTime extends JPanel  {
 		btnPopup.setEnabled(true);
 		jTime.setEnabled(true);
 		if(popup == null) {
-			popup = new JDatePopup(showTime);
+			popup = new JDatePopup(showTime, showYear);
             popup.setActionListener(new ActionListener() {
 
                 @Override
