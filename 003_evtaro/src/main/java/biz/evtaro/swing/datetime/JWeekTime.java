@@ -61,7 +61,7 @@ public class JWeekTime extends JPanel{
     public void setNullDateValue(String v){
         nullDateValue=v;
         // Sets the current value again so the text is formatted anew with the new null text.
-        setDate(getDate());
+        setDate((Date)jTime.getValue());
     }
 
     public static void main(String[] args){
@@ -99,7 +99,7 @@ public class JWeekTime extends JPanel{
     public void setDate(Date d){
         Calendar c=Calendar.getInstance();
         c.setTime(d);
-        if(!showTime){
+        if(!showTime && !(d.getTime() == 0 && nullDateValue != null)){
             c.set(Calendar.HOUR_OF_DAY,0);
             c.set(Calendar.MINUTE,0);
             c.set(Calendar.SECOND,0);
@@ -189,6 +189,12 @@ public class JWeekTime extends JPanel{
               }
             }
         });
+        jEditor.getTextField().addFocusListener(new FocusAdapter() {
+            @Override
+            public void focusGained(FocusEvent e) {
+                fireFocusGained();
+            }
+        });
     }
 
 
@@ -276,8 +282,9 @@ public class JWeekTime extends JPanel{
      * are disabled.
      */
     public void setEnabled(boolean b){
-        btnPopup.setEnabled(b);
-        jTime.setEnabled(b);
+        super.setEnabled(b);
+        btnPopup.setEnabled(b && !infinityComboBox.isSelected());
+        jTime.setEnabled(b && !infinityComboBox.isSelected());
     }
 
 
@@ -348,13 +355,6 @@ public class JWeekTime extends JPanel{
         // 1..7 range the change listener enforces.
         Calendar cal = new GregorianCalendar(1, 1, 1, 0, 0, 0);
         setDate(cal.getTime());
-
-        ((JSpinner.DefaultEditor)jTime.getEditor()).getTextField().addFocusListener(new FocusAdapter() {
-            @Override
-            public void focusGained(FocusEvent e) {
-                fireFocusGained();
-            }
-        });
 
         // fires focus lost once the permanent focus leaves the spinner and the popup
         focusListener=new PropertyChangeListener(){
