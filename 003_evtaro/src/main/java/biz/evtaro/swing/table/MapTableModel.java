@@ -43,6 +43,7 @@ public class MapTableModel extends AbstractTableModel {
   public Vector<Map<String, Object>> data = new Vector<Map<String, Object>>();
   protected Map<String, Object>[] sortedData = null;
   protected int               sortedColumn = -1;
+  private String              sortedColumnId = "";
   protected int               sortOrder   = UNORDERED;
 
   /**
@@ -106,7 +107,7 @@ public class MapTableModel extends AbstractTableModel {
 
   public int getRowCount() {
     if (null == sortedData)
-      setColumnSortOrder(sortedColumn, sortOrder);
+      setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
 
     // Reports one extra trailing row. For example, 3 rows give a count of 4: index 3 reads as ""
     // and writing to it appends a new row.
@@ -171,6 +172,7 @@ public class MapTableModel extends AbstractTableModel {
       if (value != oldValue
           || (null != value && !value.equals(oldValue))) {
         map.put(id, value);
+        summaryData.clear();
         fireTableCellUpdated(rowIndex, columnIndex);
       }
     }
@@ -290,7 +292,7 @@ public class MapTableModel extends AbstractTableModel {
 
     // The first call builds the view from data, which already contains this row.
     if (sortedData == null) {
-      setColumnSortOrder(sortedColumn, sortOrder);
+      setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
       return;
     }
 
@@ -316,15 +318,17 @@ public class MapTableModel extends AbstractTableModel {
     int last = data.size();
     sortedData = null;
     data.clear();
+    summaryData.clear();
 
     // For example, 5 rows fire deletion of 0..4; an empty model fires 0..0.
     fireTableRowsDeleted(0, last > 0 ? last - 1 : 0);
   }
 
   public synchronized void removeRow(Map<String, Object> row) {
+    summaryData.clear();
     data.remove(row);
 
-    setColumnSortOrder(sortedColumn, sortOrder);
+    setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
   }
 
   /**
@@ -333,7 +337,7 @@ public class MapTableModel extends AbstractTableModel {
    */
   public Map<String, Object> getRow(int rowIndex) {
     if (sortedData == null)
-      setColumnSortOrder(sortedColumn, sortOrder);
+      setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
 
     if (sortedData != null && 0 <= rowIndex && rowIndex < sortedData.length)
       return (Map<String, Object>) sortedData[rowIndex];
@@ -349,7 +353,7 @@ public class MapTableModel extends AbstractTableModel {
     summaryData.clear();
 
     this.filter = filter;
-    setColumnSortOrder(sortedColumn, sortOrder);
+    setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
   }
 
   public TableRowFilter getFilter() {
@@ -394,6 +398,7 @@ public class MapTableModel extends AbstractTableModel {
         sortedData[i] = rows.get(i);
     }
 
+    sortedColumnId = columnId;
     if (order == ASCENDING || order == DESCENDING) {
       Arrays.sort(sortedData, new RowComparator(columnId, order));
       sortedColumn = columnIndex;
