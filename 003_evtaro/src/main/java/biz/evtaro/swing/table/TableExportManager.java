@@ -82,6 +82,14 @@ public class TableExportManager {
   }
 
   /**
+   * Replaces HTML special characters with entities.
+   */
+  private static final String escapeHtml(String s) {
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+        .replace("\"", "&quot;");
+  }
+
+  /**
    * Экспорт данных таблицы в HTML файл c использованием шаблона
    * 
    * @param mainTable
@@ -124,21 +132,22 @@ public class TableExportManager {
 
         if (root.length > 1) {
           String[] details = splitTemplate(root[1], "COLUMNS");
-          // The count includes the model's extra trailing row, whose cells are "".
-          for (int i = 0; i < table.getRowCount(); i++) {
+          // The count may include the model's extra trailing row, which has no row map; it is skipped.
+          for (int i = 0; i < table.getRowCount() && null != table.getRow(i); i++) {
             file.write(details[0].getBytes("utf8"));
 
             if (details.length > 1) {
               for (int j = 0; j < tcm.getColumnCount(); j++) {
-                String id = table.getColumnId(j);
-                Object value = table.getValueAt(i, j);
+                int mj = tcm.getColumn(j).getModelIndex();
+                String id = table.getColumnId(mj);
+                Object value = table.getValueAt(i, mj);
                 // formatters must not be null. A formatter is looked up by column id and applied
                 // before output.
                 if (formatters.containsKey(id))
                   value = formatters.get(id).format(value);
 
                 file.write(details[1]
-                    .replace("{COLUMN}", null == value ? "&nbsp;" : value.toString()).getBytes(
+                    .replace("{COLUMN}", null == value ? "&nbsp;" : escapeHtml(value.toString())).getBytes(
                         "utf8"));
               }
               file.write(details[2].getBytes("utf8"));
@@ -196,13 +205,14 @@ public class TableExportManager {
           file.write(escapeCsv(tcm.getColumn(j).getHeaderValue().toString()).getBytes(encoding));
         }
         file.write("\n".getBytes(encoding));
-        for (int i = 0; i < table.getRowCount(); i++) {
+        for (int i = 0; i < table.getRowCount() && null != table.getRow(i); i++) {
           for (int j = 0; j < tcm.getColumnCount(); j++) {
             if (j > 0)
               file.write(";".getBytes(encoding));
 
-            String id = table.getColumnId(j);
-            Object value = table.getValueAt(i, j);
+            int mj = tcm.getColumn(j).getModelIndex();
+            String id = table.getColumnId(mj);
+            Object value = table.getValueAt(i, mj);
             if (formatters.containsKey(id))
               value = formatters.get(id).format(value);
 
