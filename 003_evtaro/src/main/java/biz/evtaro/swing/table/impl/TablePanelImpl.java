@@ -333,7 +333,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                     // one, that editor wins over the column editor.
                     Map<String, TableCellEditor> editors = (Map<String, TableCellEditor>) getTableModel().getRow(row).get("X-EDITORS");
                     if (null != editors) {
-                        tce = editors.get(getTableModel().getColumnId(column));
+                        tce = editors.get(getTableModel().getColumnId(getColumnModel().getColumn(column).getModelIndex()));
                     }
                 }
 
@@ -472,7 +472,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                     if (null != renderers) {
                         tcr = renderers.get(getTableModel().getColumnId(getColumnModel().getColumn(column).getModelIndex()));
                     } else {
-                        if (row_.get(getTableModel().getColumnId(column)) instanceof Boolean) {
+                        if (row_.get(getTableModel().getColumnId(getColumnModel().getColumn(column).getModelIndex())) instanceof Boolean) {
                             if (mainTable.isCellEditable(row, column)) {
                                 tcr = new CheckboxCellRenderer();
                             } else {
@@ -709,7 +709,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
         tableSummary.setDefaultRenderer(new DefaultTableCellRenderer() {
             @Override
             public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-                String name = ((MapTableModel) mainTable.getModel()).getColumnId(column);
+                String name = ((MapTableModel) mainTable.getModel()).getColumnId(mainTable.convertColumnIndexToModel(column));
                 ((MapTableModel) mainTable.getModel()).getSummary();
                 TableCellRenderer tcr;
                 // Columns without a summary renderer show the raw summary value inside a
@@ -721,7 +721,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                     return this;
                 } else {
                     Component ccc = tcr.getTableCellRendererComponent(mainTable, summaryData.get(name), isSelected, hasFocus, row, column);
-                    ccc.setBackground(UIManager.getColor("JButton.background"));
+                    ccc.setBackground(UIManager.getColor("Button.background"));
                     if (ccc instanceof Component) {
                         ((JComponent) ccc).setToolTipText(summaryTooltips.get(name));
                     }
@@ -956,6 +956,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
 
                 if (rs == null && rowData != null) {
                     rs = new RecordStatus(isNew ? 2 : 1);
+                    rowData.put("X-STATUS", rs);
                     performRowModified(rowData);
                 }
                 // Column 0 gets no cell-updated event here. That is the column where the status
@@ -1254,7 +1255,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                                                        boolean isSelected, boolean hasFocus,
                                                        int row, int column) {
             // One '*' is drawn per character, so the length is still visible but the text is not.
-            String val = value.toString();
+            String val = value == null ? "" : value.toString();
             int len = val.length();
             char[] buf = new char[len];
 
@@ -1314,7 +1315,8 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                 // Columns are listed by display name, not by id.
                 SortedSet<String> keys = new TreeSet<String>(new Comparator<String>() {
                     public int compare(String o1, String o2) {
-                        return columns.get(o1).compareTo(columns.get(o2));
+                        int r = columns.get(o1).compareTo(columns.get(o2));
+                        return r != 0 ? r : o1.compareTo(o2);
                     }
                 });
                 keys.addAll(columns.keySet());
@@ -1458,6 +1460,8 @@ public class TablePanelImpl extends JPanel implements TablePanel {
     
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        mainTable.setEnabled(enabled);
         setEditable(enabled);
         if (!enabled) {
             unregisterAllButtons();
