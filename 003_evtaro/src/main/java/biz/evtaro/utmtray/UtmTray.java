@@ -142,6 +142,12 @@ public class UtmTray {
                 } catch (IOException e) {
                     BasicConfigurator.configure(); // configure logger by using default values (DEBUG -> console)
                     Logger.getRootLogger().setLevel(Level.ERROR);
+                } finally {
+                    try {
+                        defaultConfig.close();
+                    } catch (IOException e) {
+                        // nothing more to do with this stream
+                    }
                 }
             }
         }
