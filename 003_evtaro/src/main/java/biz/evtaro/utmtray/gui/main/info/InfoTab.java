@@ -141,6 +141,7 @@ public class InfoTab extends TabPanel {
             editUser.call();
         } catch (UrfaException e) {
             Utils.getLogger().error(resource.getString("Cannot save details"), e);
+            return;
         }
         refresh();
     }
