@@ -396,7 +396,7 @@ public class MainReportTab extends ReportTab {
 
     /**
      * Generates the document for the invoice in the row's "id" and shows it in a print dialog with
-     * the edit button hidden. A UrfaException is only printed, and then no dialog appears.
+     * the edit button hidden. A UrfaException is reported in an error dialog instead.
      */
     private void showInvoice(Map<String, Object> item) {
 
@@ -413,7 +413,7 @@ public class MainReportTab extends ReportTab {
             pd.setVisible(true);
 
         } catch (UrfaException e) {
-            e.printStackTrace();
+            log.error(resource.getString(getTabName()) + ": " + resource.getString("Cannot get data"), e);
         }
 
     }
