@@ -186,14 +186,15 @@ public class ExportClass {
                  if (fc.getSelectedFile().getAbsolutePath().endsWith(".csv") || fc.getSelectedFile().getAbsolutePath().endsWith(".xml"))
                      file = new File(fc.getSelectedFile().getAbsolutePath());
                  else file = new File(fc.getSelectedFile().getAbsolutePath()+"."+fc.getFileFilter().getDescription());
+                 BufferedWriter out = null;
                  try {
-                        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
+                        out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
                         if (file.getAbsolutePath().endsWith("xml"))
                         {
                             out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
                             out.write("<UTM_export>\n");
 
-                            for (int i = 0; i < tp.getTableModel().getRowCount(); i++) {
+                            for (int i = 0; i < tp.getTableModel().data.size(); i++) {
                                 out.write("<row>\n");
                                 // row_id is the zero-based row index in the model.
                                 out.write("<row_id>" + i + "</row_id>\n");
@@ -233,6 +234,11 @@ public class ExportClass {
                  {
                      log.error(e);
                  }
+                 finally
+                 {
+                     if (out != null)
+                         try { out.close(); } catch (IOException e) { log.error(e); }
+                 }
 
         }
 
@@ -254,10 +260,10 @@ public class ExportClass {
             return val.toString();
         }
         String strName = name.toString();
-        return strName;
+        return strName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     /**
-     * Same as fixXML for null and Double. Other text that contains the separator or a quote is
+     * Same as fixXML for null and Double. Other text that contains the separator, a quote or a line break is
      * wrapped in quotes, with inner quotes doubled: a"b becomes "a""b".
      */
     private static String fixCSV(Object name)
@@ -272,7 +278,7 @@ public class ExportClass {
             return val.toString();
         }
         String strName = name.toString();
-        if (strName.contains(separator) || strName.contains("\""))
+        if (strName.contains(separator) || strName.contains("\"") || strName.contains("\n") || strName.contains("\r"))
             strName = "\"" + strName.replaceAll("\"", "\"\"") + "\"";
         return strName;
     }
