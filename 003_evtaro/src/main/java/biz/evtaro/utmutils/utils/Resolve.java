@@ -176,7 +176,7 @@ public class Resolve {
                         // Everything after the third dot is the last octet, so a fourth dot makes
                         // the decode fail.
                         s = address.substring(m + 1);
-                        int q = s.indexOf(" (", 1);
+                        int q = s.indexOf("(", 1);
                         if (q > 0)
                             s = s.substring(0, q);
                         if (s.length() == 0)
@@ -241,7 +241,7 @@ public class Resolve {
         }
         if ((mask < 0) || (mask > 32))
             throw new Exception("Mask out of range");
-        return -1 << (32 - mask);
+        return (mask == 0) ? 0 : -1 << (32 - mask);
     }
 
     /**
