@@ -74,6 +74,7 @@ public class Update {
             if (e instanceof FileNotFoundException) {
                 throw new FileNotFoundException("File not found: " + e.getLocalizedMessage());
             }
+            throw e;
         }
         finally {
             try {
@@ -194,6 +195,7 @@ public class Update {
         DataInputStream in = null;
         FileInputStream fstream = new FileInputStream(dir+"/"+md5List);
         in = new DataInputStream(fstream);
+        try {
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
         String strLine;
         while ((strLine = br.readLine()) != null) {
@@ -208,6 +210,8 @@ public class Update {
                 throw new IOException("MD5 checksum for file " + name + " is incorrect");
             }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
     }
 }
