@@ -1,6 +1,7 @@
 package biz.evtaro.control.event;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -159,11 +160,16 @@ public class Event {
 		if (!(o instanceof Event))
 			return false;
 		Event e = (Event) o;
-		// Name and version must be non-null on this event, otherwise equals throws
-		// NullPointerException; returnIndex and the template flag are not compared.
-		if (this.getName().equals(e.getName()) && this.getVersion().equals(e.getVersion()))
+		// Name must be non-null on this event, otherwise equals throws NullPointerException;
+		// returnIndex and the template flag are not compared.
+		if (this.getName().equals(e.getName()) && Objects.equals(this.getVersion(), e.getVersion()))
 			return this.getParameters().equals(e.getParameters());
 		return false; 
+	}
+	
+	@Override
+	public int hashCode() {
+		return Objects.hash(getName(), getVersion(), getParameters());
 	}
 	
 
