@@ -163,8 +163,10 @@ public class Customers extends DefaultGeneralGuiPlugin {
 			 transactionListener.onTransaction(t);			
 		}
 		catch(Exception ex) {
-			 // A failed request is only printed. The table then stays empty with a summary of 0.
+			 // A failed request is printed and its error replaces the summary, so it is not read as
+			 // an empty result.
 			 ex.printStackTrace();
+			 setSummaryText(ex.toString());
 		}
 	}
 
