@@ -291,6 +291,7 @@ public class MakePayment extends JPanel {
     		// user can try again.
     		LOGGER.error(e);
     		browser.removeActivity();
+    		currentPaymentMark = null;
             setEnableToAll(true);
             lblStatus.setText("");
     	}
