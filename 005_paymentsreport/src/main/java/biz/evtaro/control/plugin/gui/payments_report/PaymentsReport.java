@@ -190,6 +190,8 @@ public class PaymentsReport extends DefaultGeneralGuiPlugin {
 		  transactionListener.onTransaction(trans);
 	  } catch (Exception e) {
 		  e.printStackTrace();
+		  currentMark = null;
+		  setWorking(false);
 	  }
   	
   }
