@@ -192,10 +192,26 @@ class TrayReportsTest {
 		assertEquals("Charged on;Amount;Service name;Service type;Comment;", csv.get(0));
 		assertTrue(csv.get(4).contains(";\"Traffic over the prepaid; 500 MB\";"), csv.get(4));
 
+		table.getTableModel().getRow(0).put("comment", "Tom & Jerry <TV>");
 		String xml = Files.readString(export(table, dir.resolve("services.xml").toFile()));
 		assertEquals(4, xml.split("<row>").length - 1);
 		assertTrue(xml.contains("<col_service_name>Connection</col_service_name>"), xml);
 		assertTrue(xml.contains("<col_comment>Traffic over the prepaid; 500 MB</col_comment>"), xml);
+		assertTrue(xml.contains("<col_comment>Tom &amp; Jerry &lt;TV&gt;</col_comment>"), xml);
+	}
+
+	@Test
+	void reportSortedByAColumnIsLoadedAgainAfterAnotherColumnIsHidden() throws Exception {
+		login("alice");
+		MainReportTab tab = report("Service", MARCH_1, MARCH_31);
+		MapTableModel model = tab.getReportTablePanel().getTableModel();
+		List<Object> comments = column(tab.getReportTablePanel(), "comment");
+		SwingUtilities.invokeAndWait(() -> {
+			model.setColumnSortOrder(model.getColumnCount() - 1, MapTableModel.DESCENDING);
+			model.setColumnVisible(model.getColumnId(0), false);
+			tab.refresh();
+		});
+		assertEquals(comments, column(tab.getReportTablePanel(), "comment"));
 	}
 
 	/** Exports the table as its context menu does, choosing the file in the file chooser. */

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,6 +35,28 @@ class DateTimePopupTest {
             result[0] = dt.getDate();
         });
         assertEquals(picked.getTime(), result[0]);
+    }
+
+    @Test
+    void arrowUpInsideTheMonthStaysInTheMonth() throws Throwable {
+        Calendar picked = Calendar.getInstance();
+        picked.set(2021, Calendar.MARCH, 16, 9, 30, 0);
+        Calendar result = Calendar.getInstance();
+        onShownField(new JDateTime(), field -> {
+            JDateTime dt = (JDateTime) field;
+            dt.getButton().doClick(0);
+            dt.popup.setDate(picked.getTime());
+            // The third week's Tuesday, pressed up: the table moves within March.
+            dt.popup.calendarTable.changeSelection(3, 1, false, false);
+            KeyEvent up = new KeyEvent(dt.popup.calendarTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_UP,
+                    KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : dt.popup.calendarTable.getKeyListeners()) {
+                l.keyPressed(up);
+            }
+            result.setTime(dt.popup.getDate());
+            dt.popup.performCancel();
+        });
+        assertEquals(Calendar.MARCH, result.get(Calendar.MONTH));
     }
 
     @Test

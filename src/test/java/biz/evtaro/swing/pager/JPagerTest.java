@@ -36,6 +36,15 @@ class JPagerTest {
         assertEquals(50, pager.getRecordsPerPage());
         assertEquals(0, pager.getPage());
         assertEquals(4, fired.get());
+
+        // Fewer pages than the page shown: the last page is shown, and paging still reports.
+        pager.setPages(3);
+        button(pager, ">").doClick(0);
+        button(pager, ">").doClick(0);
+        pager.setPages(2);
+        assertEquals(1, pager.getPage());
+        button(pager, "<").doClick(0);
+        assertEquals(7, fired.get());
     }
 
     private static JButton button(JPager pager, String text) {

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import biz.evtaro.control.transport.urfa.impl.UrfaManagerImpl;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -81,5 +83,21 @@ class DlgTelephonyServiceTest {
 		assertEquals("300", borders.get(1).get("border"));
 		TreeMap reloaded = new DlgTelephonyService(null, 103).ts.getBorders(3);
 		assertEquals(0.5, reloaded.get(120L));
+	}
+
+	@Test
+	void doubleClickOnAMovedColumnEditsTheTimerangeShownThere() throws Exception {
+		DlgTelephonyService dlg = new DlgTelephonyService(null, 103);
+		JTable table = find(dlg, JTable.class).get(0);
+		// Timerange 1 is dragged right of timerange 2: the second cost column now shows it.
+		SwingUtilities.invokeAndWait(() -> table.moveColumn(1, 2));
+		Rectangle cell = table.getCellRect(1, 2, false);
+		SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false)));
+		Window shown = waitFor(w -> w instanceof DlgVoIPpriceListEd);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("1.5", find(shown, JTextField.class).get(0).getText());
+			button(shown, "Cancel", 0).doClick();
+		});
 	}
 }

@@ -25,7 +25,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -152,6 +154,16 @@ class IpServiceLinkJobsTest {
         on(() -> button(confirm, "Yes", 0).doClick());
         waitFor(() -> quota(2) == null);
         assertNotNull(quota(1));
+
+        // A quota of a class missing from the class list is not saved under another class.
+        server.getData().insert("quota", new Row().set("slink_id", 21).set("tclass_id", 3).set("quota", 5L << 30));
+        AddIPServiceLinkDialog again = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 2));
+        on(() -> find(again, TablePanelImpl.class).get(1).getTable().setRowSelectionInterval(1, 1));
+        QuotaDialog other = await(QuotaDialog.class, button(again, "Edit", 1));
+        JDialog refusal = await(JDialog.class, button(other, "OK", 0));
+        on(refusal::dispose);
+        assertEquals(1L << 30, quota(1).getLong("quota"));
+        assertEquals(5L << 30, quota(3).getLong("quota"));
     }
 
     @Test
@@ -180,6 +192,12 @@ class IpServiceLinkJobsTest {
         pickRow(button(dlg, "Turbo", 0), 1);
         waitFor(() -> bandwidth.getText().equals("20480/10240 (Left 1 Gb/512 Mb)"));
         assertFalse(button(dlg, "Turbo", 0).isEnabled());
+
+        // A mode with an end time shows the end in 24-hour form.
+        long end = new GregorianCalendar(2030, Calendar.JANUARY, 1, 15, 0, 0).getTimeInMillis() / 1000;
+        server.getData().find("service_link", "id", 21).set("turbo_end", end);
+        AddIPServiceLinkDialog again = open(() -> new AddIPServiceLinkDialog(2, 2, 1, "Internet 10M", 21, 0, 1));
+        assertEquals("20480/10240 (till 01.01.2030 15:00:00)", ((JTextField) field(again, "Bandwidth limit")).getText());
     }
 
     @Test
