@@ -97,7 +97,7 @@ public class JSideMenuGroup extends AbstractButton implements Accessible {
       } else {
         Component cmp[] = this.getComponents();
         for (int i = 0; i < cmp.length; i++) {
-          Boolean b = (Boolean) savedVisibility.get(cmp[i]);
+          Boolean b = savedVisibility.get(cmp[i]);
           cmp[i].setVisible(b == null ? true : b.booleanValue());
         }
         savedVisibility.clear();

@@ -146,7 +146,7 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
    * @return Array of listeners
    */
   public ActionListener[] getActionListeners() {
-    return (ActionListener[]) (ActionListener[]) listenerList
+    return listenerList
         .getListeners(ActionListener.class);
   }
 

@@ -140,7 +140,7 @@ public class JCrontabEditor extends JPanel{
 				if(cbMenu.getSelectedItem()==cbiOnce)
 					datePopup.showPopup(cbMenu,new Date());
 				if(cbMenu.getSelectedItem()==cbiOther)
-					otherPopup.showPopup(cbMenu,(haveFirst) ?((CrontabCBItem)items.get(0)).crontab : "");
+					otherPopup.showPopup(cbMenu,(haveFirst) ?items.get(0).crontab : "");
 				if(cbMenu.getSelectedItem()==cbiEvery)
 					everyPopup.showPopup(cbMenu);
 				// The tooltip repeats the selected name, which may be cut off in a narrow box.

@@ -133,7 +133,7 @@ public class ComboBoxCellEditor extends DefaultCellEditor {
       }
 
       public Object getCellEditorValue() {
-        return ComboBoxCellEditor.this.getValue((ComboBoxCellEditor) ComboBoxCellEditor.this);
+        return ComboBoxCellEditor.this.getValue(ComboBoxCellEditor.this);
       }
 
       public boolean shouldSelectCell(EventObject anEvent) {

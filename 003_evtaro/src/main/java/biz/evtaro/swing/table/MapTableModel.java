@@ -117,7 +117,7 @@ public class MapTableModel extends AbstractTableModel {
   public Object getValueAt(int rowIndex, int columnIndex) {
     if (rowIndex == sortedData.length)
       return "";
-    String key = (String) visibleColumns.get(columnIndex);
+    String key = visibleColumns.get(columnIndex);
     Map<String, Object> map = getRow(rowIndex);
     return (map == null) ? null : map.get(key);
   }
@@ -155,7 +155,7 @@ public class MapTableModel extends AbstractTableModel {
    * @see javax.swing.table.TableModel#setValueAt(java.lang.Object, int, int)
    */
   public void setValueAt(Object value, int rowIndex, int columnIndex) {
-    String id = (String) visibleColumns.get(columnIndex);
+    String id = visibleColumns.get(columnIndex);
     Map<String, Object> map = getRow(rowIndex);
 
     // Only the extra trailing row has no map. Writing there adds a new row holding just this one
@@ -340,7 +340,7 @@ public class MapTableModel extends AbstractTableModel {
       setColumnSortOrder(sortedColumn, sortedColumnId, sortOrder);
 
     if (sortedData != null && 0 <= rowIndex && rowIndex < sortedData.length)
-      return (Map<String, Object>) sortedData[rowIndex];
+      return sortedData[rowIndex];
 
     return null;
   }
@@ -386,7 +386,7 @@ public class MapTableModel extends AbstractTableModel {
     if (null == filter) {
       sortedData = new Map[data.size()];
       for (int i = 0; i < data.size(); i++)
-        sortedData[i] = (Map<String, Object>) data.get(i);
+        sortedData[i] = data.get(i);
     } else {
       Vector<Map<String, Object>> rows = new Vector<Map<String, Object>>();
       for (Map<String, Object> row : data)

@@ -132,7 +132,7 @@ public class Resolve {
             if ((b < 0) || (b > 255))
                 throw new Exception ("Source addres format error");
             // A first octet of 128 or more sets the sign bit, so such addresses come out negative.
-            int ip = (int) b << 24;
+            int ip = b << 24;
             int m = n;
             n = address.indexOf(".", m + 1);
             if (n > 0)
@@ -150,7 +150,7 @@ public class Resolve {
                 }
                 if ((b < 0) || (b > 255))
                     throw new Exception ("Source addres format error");
-                ip = ip + ((int) b << 16);
+                ip = ip + (b << 16);
                 m = n;
                 n = address.indexOf(".", m + 1);
                 if (n > 0)
@@ -168,7 +168,7 @@ public class Resolve {
                     }
                     if ((b < 0) || (b > 255))
                         throw new Exception ("Source addres format error");
-                    ip = ip + ((int) b << 8);
+                    ip = ip + (b << 8);
                     m = n;
                     if (n > 0)
                     {
@@ -191,7 +191,7 @@ public class Resolve {
                         }
                         if ((b < 0) || (b > 255))
                             throw new Exception ("Source addres format error");
-                        ip = ip + (int) b;
+                        ip = ip + b;
                         return ip;
                     }
                     else

@@ -220,7 +220,7 @@ public class UtmSideMenuGroupUI extends SideMenuGroupUI {
 	    backup = g2d.getPaint();
 	    Color borderColor = sideMenuGroup.getBorderColor();
 	    g2d.setColor(borderColor);
-	    g2d.fillRect(x, y, w, (int)metrics.getHeight() + 4);
+	    g2d.fillRect(x, y, w, metrics.getHeight() + 4);
 	    g2d.setPaint(backup);
 	    if (!sideMenuGroup.isMinimized()) {
 		// The side and bottom lines start below the filled strip, so they never overdraw the

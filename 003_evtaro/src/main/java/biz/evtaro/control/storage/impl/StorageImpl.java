@@ -169,7 +169,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
 					// vector; listeners registered on classes further up are not notified.
 					synchronized(StorageImpl.this) {
 						for (; v == null && entity != null; entity = entity.getSuperclass()) {
-							v = (Vector<Listener>)listeners.get(entity);
+							v = listeners.get(entity);
 						}
 					}
 					int etype = e.getEventType();
@@ -358,7 +358,7 @@ public class StorageImpl extends org.garret.perst.impl.StorageImpl implements St
 		this.tables.clear();
 		this.metadata = (Index<IPersistent>)this.getRoot();
 		if(null == this.metadata) {
-			this.metadata = (Index<IPersistent>)this.createIndex(String.class, true);
+			this.metadata = this.createIndex(String.class, true);
 			this.setRoot(this.metadata);
 		}		
 		IterableIterator iterator = this.metadata.entryIterator();

@@ -717,7 +717,7 @@ public class TablePanelImpl extends JPanel implements TablePanel {
                 if(null == (tcr = summaryRenderers.get(name))) {
                     setBorder(UIManager.getBorder("TableHeader.cellBorder"));
                     setValue(getSummary(name));
-                    setToolTipText((String) summaryTooltips.get(name));
+                    setToolTipText(summaryTooltips.get(name));
                     return this;
                 } else {
                     Component ccc = tcr.getTableCellRendererComponent(mainTable, summaryData.get(name), isSelected, hasFocus, row, column);

@@ -123,7 +123,7 @@ public class ExportClass {
       public ExtensionFilter(String description, String[] extensions) {
         this.description = description;
         // Copied so later changes to the caller's array do not change the filter.
-        this.extensions = (String[]) extensions.clone();
+        this.extensions = extensions.clone();
       }
 
       /**

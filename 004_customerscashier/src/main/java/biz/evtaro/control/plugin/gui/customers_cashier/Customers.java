@@ -132,7 +132,7 @@ public class Customers extends DefaultGeneralGuiPlugin {
 		Map m = sel[0];
 		// Reads the customer back from storage by the row's id and takes the first match, since
 		// the row map holds only the displayed fields.
-		Customer customer = (Customer)getStorage().select(Customer.class, "id="+m.get("id")).next();
+		Customer customer = getStorage().select(Customer.class, "id="+m.get("id")).next();
 		MakePayment cpp = new MakePayment(customer, getStorage(), transactionListener, getBrowser());
 		getBrowser().openChild(this,cpp.getTitle(), cpp);
 	}

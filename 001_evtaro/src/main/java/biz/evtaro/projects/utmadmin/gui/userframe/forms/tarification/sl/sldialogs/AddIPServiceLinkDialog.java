@@ -1776,7 +1776,7 @@ public class AddIPServiceLinkDialog extends JDialog {
                         // The type column holds a localized label, so it is turned back into its
                         // numeric code through getLocaleData. This reverses the
                         // getInverceLocaleData lookup made in loadIPSL.
-                        dType2[curRow][j] = (Integer) DhcpOptionsTab.getLocaleData().get(cur.get("type"));
+                        dType2[curRow][j] = DhcpOptionsTab.getLocaleData().get(cur.get("type"));
                         String value = cur.get("value").toString();
                         switch (dType2[curRow][j]) {
                             case 1:
