@@ -33,7 +33,6 @@ public class PaymentIntegration extends Entity {
           public String bill_number = "";
 
           public String toString() {
-                    // Labelled Bill rather than Payment, and shows only the id.
                     return "PaymentIntegration(" + id + ")";
           }
 }

@@ -20,7 +20,6 @@ public class PriceBracketBusiness extends Entity {
           }
 
           public String toString() {
-                    // Same label as PriceBracket, so logs do not show which of the two it is.
                     return "PriceBracketBusiness(" + id + ")";
           }
 }
