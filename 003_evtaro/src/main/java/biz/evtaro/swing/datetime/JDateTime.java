@@ -106,7 +106,7 @@ public class JDateTime extends JPanel  {
      * returned.
      */
     public Date getDate() {
-        if( infinityComboBox.isSelected() ) {
+        if( infinityCheckBox.isSelected() ) {
     	return new Date(2000000000000L);
         }
         return (Date)jTime.getValue();
@@ -119,9 +119,9 @@ public class JDateTime extends JPanel  {
     public void setDate(Date d) {
         // Where the infinity box is shown, it is ticked for the infinite instant only.
         if (panel != null) {
-            infinityComboBox.setSelected(d.getTime() == 2000000000000L);
-            btnPopup.setEnabled(!infinityComboBox.isSelected());
-            jTime.setEnabled(!infinityComboBox.isSelected());
+            infinityCheckBox.setSelected(d.getTime() == 2000000000000L);
+            btnPopup.setEnabled(!infinityCheckBox.isSelected());
+            jTime.setEnabled(!infinityCheckBox.isSelected());
         }
         Calendar c = Calendar.getInstance();
         c.setTime(d);
@@ -320,9 +320,9 @@ public class JDateTime extends JPanel  {
     @Override
     public void setEnabled(boolean b) {
         super.setEnabled(b);
-        btnPopup.setEnabled(b && !infinityComboBox.isSelected());
-        jTime.setEnabled(b && !infinityComboBox.isSelected());
-        infinityComboBox.setEnabled(b);
+        btnPopup.setEnabled(b && !infinityCheckBox.isSelected());
+        jTime.setEnabled(b && !infinityCheckBox.isSelected());
+        infinityCheckBox.setEnabled(b);
     }
 
     public JDateTime() {
@@ -432,11 +432,11 @@ public class JDateTime extends JPanel  {
             }
         };
 			
-		infinityComboBox = new JCheckBox(resource_.getString("Infinity date"));
-		infinityComboBox.addActionListener(new ActionListener() {
+		infinityCheckBox = new JCheckBox(resource_.getString("Infinity date"));
+		infinityCheckBox.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				if(infinityComboBox.isSelected()) {
+				if(infinityCheckBox.isSelected()) {
 					disableDT();
 				} else {
 					// Marks that unticking opened the popup, so cancelling it ticks the box again
@@ -466,13 +466,13 @@ public class JDateTime extends JPanel  {
                     if (e.getID() != 0) { // если не отмена
                         btnPopup.setEnabled(true);
 						jTime.setEnabled(true);
-						infinityComboBox.setSelected(false);
+						infinityCheckBox.setSelected(false);
 						setDate(popup.getDate());
 						justEnabled = false;
                         fireActionEvent();
 					} else if (justEnabled) {
 						disableDT();
-						infinityComboBox.setSelected(true);
+						infinityCheckBox.setSelected(true);
 						justEnabled = false;
 					}
                 }
@@ -563,7 +563,7 @@ public class JDateTime extends JPanel  {
     public static final Icon fromIcon = new ImageIcon(JDateTime.class.getResource("from_time.png"));
     public static final Icon toIcon = new ImageIcon(JDateTime.class.getResource("to_time.png"));
     private PropertyChangeListener focusListener;
-	private JCheckBox infinityComboBox;
+	private JCheckBox infinityCheckBox;
 
 	/**
 	 * True shows the ticked checkbox and disables editing. False removes the checkbox panel and
@@ -573,14 +573,14 @@ public class JDateTime extends JPanel  {
 		if( b ) {
 			panel = new JPanel(new BorderLayout());
 			panel.add(new JLabel("  "), BorderLayout.WEST);
-			panel.add(infinityComboBox, BorderLayout.EAST);
+			panel.add(infinityCheckBox, BorderLayout.EAST);
 			add(panel, BorderLayout.EAST);
-			infinityComboBox.setSelected(true);
+			infinityCheckBox.setSelected(true);
 			btnPopup.setEnabled(false);
 			jTime.setEnabled(false);
 		} else {
 			if( panel != null ) remove(panel);
-			infinityComboBox.setSelected(false);
+			infinityCheckBox.setSelected(false);
 			btnPopup.setEnabled(true);
 			jTime.setEnabled(true);
 		}
@@ -588,6 +588,6 @@ public class JDateTime extends JPanel  {
 JPanel panel;
 	
 	public boolean getInfinityComboBox() {
-		return infinityComboBox.isSelected();
+		return infinityCheckBox.isSelected();
 	}
 }

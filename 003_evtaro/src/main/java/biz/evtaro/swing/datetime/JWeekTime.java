@@ -88,7 +88,7 @@ public class JWeekTime extends JPanel{
     }
 
     public Date getDate(){
-        if(infinityComboBox.isSelected()){
+        if(infinityCheckBox.isSelected()){
             // While the infinity box is ticked, this fixed timestamp is returned whatever the
             // spinner holds.
             return new Date(2000000000000l);
@@ -283,8 +283,8 @@ public class JWeekTime extends JPanel{
      */
     public void setEnabled(boolean b){
         super.setEnabled(b);
-        btnPopup.setEnabled(b && !infinityComboBox.isSelected());
-        jTime.setEnabled(b && !infinityComboBox.isSelected());
+        btnPopup.setEnabled(b && !infinityCheckBox.isSelected());
+        jTime.setEnabled(b && !infinityCheckBox.isSelected());
     }
 
 
@@ -380,10 +380,10 @@ public class JWeekTime extends JPanel{
         };
 
         // check box for the infinity date
-        infinityComboBox=new JCheckBox(resource_.getString("Infinity date"));
-        infinityComboBox.addActionListener(new ActionListener() {
+        infinityCheckBox=new JCheckBox(resource_.getString("Infinity date"));
+        infinityCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if(infinityComboBox.isSelected()){
+                if(infinityCheckBox.isSelected()){
                     disableDT();
                 }else{
                     // Unticking the box re-enables the fields and opens the popup straight away.
@@ -493,7 +493,7 @@ public class JWeekTime extends JPanel{
 
     public static final Icon toIcon=new ImageIcon(JDateTime.class.getResource("to_time.png"));
 
-    private JCheckBox infinityComboBox;
+    private JCheckBox infinityCheckBox;
 
 
     /**
@@ -502,11 +502,11 @@ public class JWeekTime extends JPanel{
      */
     public void setInfinity(boolean b) {
         if(b){
-            add(infinityComboBox,"East");
-            infinityComboBox.setSelected(true);
+            add(infinityCheckBox,"East");
+            infinityCheckBox.setSelected(true);
             setEnabled(false);
         }else{
-            remove(infinityComboBox);
+            remove(infinityCheckBox);
         }
     }
 }
