@@ -72,20 +72,17 @@ public class ScheduleExecutorImpl implements Runnable {
                 if (firstDue == null)
                     Thread.sleep(5000);
                 else {
-                    // Despite the name, this is the due time of the earliest entry in
-                    // milliseconds, not a duration.
-                    long timeToSleep = firstDue;
                     long systemCurrentTime = System.currentTimeMillis();
 
-                    if (timeToSleep - systemCurrentTime > 0)
-                        Thread.sleep(Math.min(timeToSleep - systemCurrentTime, 5000L));
+                    if (firstDue - systemCurrentTime > 0)
+                        Thread.sleep(Math.min(firstDue - systemCurrentTime, 5000L));
                     else {
                         // Process all elements due at this time
                         synchronized(schedules) {
                             Vector<ScheduledTransaction> exFirst = new Vector<ScheduledTransaction>();
                             // Sends every entry sharing exactly this due time before currentDate
                             // is moved.
-                            while (schedules.size() > 0 && schedules.first().getNextExecutionDate(currentDate).getTime() == timeToSleep)
+                            while (schedules.size() > 0 && schedules.first().getNextExecutionDate(currentDate).getTime() == firstDue)
                             {
                                 ScheduledTransaction scheduledTransaction = schedules.first();
                                 exFirst.add(scheduledTransaction);
@@ -102,7 +99,7 @@ public class ScheduleExecutorImpl implements Runnable {
 
                             // Example: entries due at T are re-added ordered from T+1000 ms, so
                             // the occurrence just sent is not picked again.
-                            currentDate = new Date(timeToSleep + 1000L);
+                            currentDate = new Date(firstDue + 1000L);
                             for (ScheduledTransaction scheduledTransaction : exFirst) {
                                 schedules.add(scheduledTransaction);
                             }
