@@ -33,7 +33,8 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
    */
   public class Handler implements MouseListener, KeyListener {
     public void mouseClicked(MouseEvent e) {
-      fireActionPerformed(new ActionEvent((Object) JSideMenuItem.this,
+      if (isEnabled())
+        fireActionPerformed(new ActionEvent((Object) JSideMenuItem.this,
           0, ""));
     }
 
@@ -53,7 +54,7 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
     }
 
     public void keyPressed(KeyEvent e) {
-      if (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE) {
+      if (isEnabled() && (e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_SPACE)) {
         fireActionPerformed(new ActionEvent((Object) JSideMenuItem.this,
             0, ""));
       }

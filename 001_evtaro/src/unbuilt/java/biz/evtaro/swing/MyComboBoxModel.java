@@ -44,9 +44,18 @@ class MyComboBoxModel extends AbstractListModel implements MutableComboBoxModel 
     addElement(obj);
   }
 
+  /**
+   * The reported index is the position in the sorted view; a removed selection is cleared.
+   */
   public final void removeElement(Object obj) {
+    getSize();
+    int i = Arrays.asList(cache).indexOf(obj);
     size = -1;// mark cache as invalid
     data.remove(obj);
+    if (selected != null && selected.equals(obj))
+      setSelectedItem(null);
+    if (i >= 0)
+      fireIntervalRemoved(this, i, i);
   }
 
   public final void removeElementAt(int i) {
@@ -83,6 +92,7 @@ class MyComboBoxModel extends AbstractListModel implements MutableComboBoxModel 
       Arrays.sort(cache, new Comparator() {
         public int compare(Object o1, Object o2) {
           if (null == o1) return (null == o2 ? 0 : -1);
+          if (null == o2) return 1;
           return o1.toString().compareTo(o2.toString());
         }
       });

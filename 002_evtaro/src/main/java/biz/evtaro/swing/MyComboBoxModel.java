@@ -41,8 +41,17 @@ class MyComboBoxModel extends AbstractListModel implements MutableComboBoxModel 
 	}
 
 	public final void removeElement(Object element) {
+		// The reported index is the position in the sorted view; a removed selection is cleared.
+		getSize();
+		int index = Arrays.asList(cache).indexOf(element);
 		size = -1;
 		data.remove(element);
+		if (selected != null && selected.equals(element)) {
+			setSelectedItem(null);
+		}
+		if (index >= 0) {
+			fireIntervalRemoved(this, index, index);
+		}
 	}
 
 	public final void removeElementAt(int index) {

@@ -16,8 +16,8 @@ import javax.swing.Icon;
 import javax.swing.UIManager;
 
 /**
- * A focusable side-menu entry that notifies ActionListeners when clicked or when Enter or Space is
- * pressed while it has focus.
+ * A focusable side-menu entry that, while enabled, notifies ActionListeners when clicked or when
+ * Enter or Space is pressed while it has focus.
  */
 public class JSideMenuItem extends AbstractButton implements Accessible {
 	private static final String uiClassID = "SideMenuItemUI";
@@ -92,8 +92,9 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
 	public class Handler implements MouseListener, KeyListener {
 		public void mouseClicked(MouseEvent event) {
 			// Listeners receive an empty action command, because the rebuilt event copies the
-			// command of this event.
-			fireActionPerformed(new ActionEvent(JSideMenuItem.this, 0, ""));
+			// command of this event. A disabled item does nothing.
+			if (isEnabled())
+				fireActionPerformed(new ActionEvent(JSideMenuItem.this, 0, ""));
 		}
 
 		public void mouseEntered(MouseEvent event) {
@@ -115,8 +116,8 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
 		public void keyPressed(KeyEvent event) {
 			// This runs on every key press, so a held key that auto-repeats fires the action again
 			// and again.
-			if ((event.getKeyCode() == KeyEvent.VK_ENTER)
-					|| (event.getKeyCode() == KeyEvent.VK_SPACE)) {
+			if (isEnabled() && ((event.getKeyCode() == KeyEvent.VK_ENTER)
+					|| (event.getKeyCode() == KeyEvent.VK_SPACE))) {
 				fireActionPerformed(new ActionEvent(JSideMenuItem.this, 0, ""));
 			}
 		}

@@ -13,8 +13,8 @@ public class TrafficClassDescription extends Entity {
 	public TrafficClassDescription() {}
 
 	public TrafficClassDescription(long id) {
-		// Sets class_ from the id, not the id field, which stays 0. The int cast truncates large
-		// values; 3 gives name "#3".
+		// Sets class_ from the id as well. The int cast truncates large values; 3 gives name "#3".
+		this.id = id;
 		this.class_ = (int)id;
 		this.name = "#"+class_; 
 	}

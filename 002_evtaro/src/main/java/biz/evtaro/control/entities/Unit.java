@@ -11,7 +11,8 @@ public class Unit extends Entity {
 	public Unit() {}
 	
 	public Unit(long id) {
-		// Sets code from the id, which stays 0; 12 gives code 12 and name "#12".
+		// Sets code from the id as well; 12 gives code 12 and name "#12".
+		this.id = id;
 		this.code = (int)id;
 		this.name  = "#"+code; 
 	}

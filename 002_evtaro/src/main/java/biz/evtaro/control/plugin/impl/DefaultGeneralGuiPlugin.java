@@ -415,7 +415,7 @@ public abstract class DefaultGeneralGuiPlugin extends GeneralGuiPlugin {
      * Окончание панели расширенного фильтра.
      */
     
-    new Timer().schedule(listener, 0, 500);
+    new Timer(true).schedule(listener, 0, 500);
 
     return panelFilter;
   }
@@ -944,7 +944,7 @@ public abstract class DefaultGeneralGuiPlugin extends GeneralGuiPlugin {
      * The starting value is the construction time and lastSearch starts at 0. So one filtering
      * pass runs about a second after the panel is built, even without typing.
      */
-    long lastModification = Calendar.getInstance().getTimeInMillis();
+    volatile long lastModification = Calendar.getInstance().getTimeInMillis();
     long lastSearch = 0;
 
     public FilterDocumentListener() {

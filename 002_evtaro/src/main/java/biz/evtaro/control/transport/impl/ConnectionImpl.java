@@ -393,10 +393,9 @@ public class ConnectionImpl implements Connection
 			// dropped without error.
 			try
 			{
+				// A single byte goes out as it is; the array writes below end a message with a
+				// zero byte.
 				socket.getOutputStream().write(b);
-				// Every write is followed by a zero byte. Writing "AB" sends three bytes: 'A', 'B'
-				// and 0.
-				socket.getOutputStream().write(0);
 			}
 			catch(IOException ioException)
 			{

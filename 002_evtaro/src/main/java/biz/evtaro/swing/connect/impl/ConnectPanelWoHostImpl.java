@@ -343,7 +343,9 @@ public class ConnectPanelWoHostImpl extends JPanel implements ConnectPanel {
 		// getPassword returns a char array, which is turned into a String for the Connection.
 		final String password = new String(passwordField.getPassword());
 
-		// Throws NullPointerException if no connection has been added, or if it was cleared.
+		// Nothing to connect to until a connection has been added, or after they were cleared.
+		if (this.connection == null)
+			return null;
 		Connection connection = new Connection(
 				this.connection.server_host, this.connection.server_port, 
 				login, password);

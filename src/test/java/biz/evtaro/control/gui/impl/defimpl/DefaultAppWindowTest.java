@@ -102,6 +102,19 @@ class DefaultAppWindowTest {
 	}
 
 	@Test
+	void aDisabledSideMenuItemOpensNothing() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			List<JSideMenuItem> items = find(window, JSideMenuItem.class, new ArrayList<>());
+			items.get(0).setEnabled(false);
+			for (JSideMenuItem item : items) {
+				item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+			}
+			// only the enabled item's plugin is shown, alone and without tabs
+			assertTrue(find(window, JAdvancedTabbedPane.class, new ArrayList<>()).isEmpty());
+		});
+	}
+
+	@Test
 	void aChosenTimeZoneBecomesTheDefaultAndIsStored() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (AbstractButton item : find(window.getContentPane(), AbstractButton.class, new ArrayList<>())) {

@@ -98,7 +98,8 @@ public class AnotherTransactionStreamParser extends AbstractXMLParser {
                 this.bytes.add(temp);
                 callParser();
                 LOGGER.debug("Save tail (len = " + (start +we_read-i-1) + ")");
-                fillBuffer(i+1, start +we_read-i-1);
+                if (start + we_read - i - 1 > 0)
+                    fillBuffer(i+1, start +we_read-i-1);
                 return;
 
             }

@@ -864,17 +864,15 @@ public abstract class DialogModel extends JDialog implements DFModel {
                     Runnable r = new Runnable() {
                         public void run() {
                             pack();
+                            settingListeners = true;
+                            checkInfo();
+                            settingListeners = false;
+                            setVisible(true);
                         }
                     };
 
-                    // Only pack() is handed to the event thread; the checks and setVisible below
-                    // run on this worker thread.
+                    // pack(), the checks and setVisible are handed to the event thread.
                     SwingUtilities.invokeLater(r);
-
-                    settingListeners = true;
-                    checkInfo();
-                    settingListeners = false;
-                    setVisible(true);
                 } catch (UrfaException e) {
                     // A load failure here is reported as a missing ID, and the tab panel is
                     // refreshed so its list can catch up with the server.

@@ -435,7 +435,8 @@ public class FilterForm {
      * null into "null". The other conditions compare numerically as doubles, and the rule value
      * must already hold the same boxed type as the row value (a Date, for example, compares by its
      * millisecond time). Any type mismatch ends in a ClassCastException, and the rule then counts
-     * as not matched.
+     * as not matched. A yes/no value compares as the text "true" or "false"; a rule value the
+     * check box never set counts as "false".
      */
     boolean checkRule(Map<String, Object> item, Map<String, Object> rule) {
         String column = getWhatData().get(rule.get("field"));
@@ -452,6 +453,8 @@ public class FilterForm {
                 return checkNum(Long.valueOf(((Date) item.get(column)).getTime()).doubleValue(), Long.valueOf(((Date) rule.get("value")).getTime()).doubleValue(), getCriteriaData().get(rule.get("condition")));
             else if (item.get(column) instanceof String)
                 return checkStr((String) item.get(column), "" + rule.get("value"), getCriteriaData().get(rule.get("condition")));
+            else if (item.get(column) instanceof Boolean)
+                return checkStr("" + item.get(column), "" + Boolean.valueOf("" + rule.get("value")), getCriteriaData().get(rule.get("condition")));
             else
                 return false;
         } catch (ClassCastException e) {

@@ -39,12 +39,13 @@ public class SizeInBytesContainer extends ItemContainer {
     }
     protected void getFormValue() {
         // The bytes-per-kilobyte setting is fetched on every save. If the call fails, the error is
-        // only printed and the conversion still runs.
+        // only printed and the stored value is left as it was.
         UrfaGetKbyte gbik = new UrfaGetKbyte(UrfaManagerImpl.getInstance());
         try {
             gbik.call();
         } catch (UrfaException e) {
             e.printStackTrace();
+            return;
         }
         value[0] = String.valueOf(validator.getValue(valueTextField.getText(), gbik.getBytes()));
     }
