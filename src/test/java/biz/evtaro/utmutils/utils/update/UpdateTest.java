@@ -38,7 +38,8 @@ class UpdateTest {
 	}
 
 	@Test
-	void aGoodPackageIsCheckedAndItsUpdaterRun(@TempDir Path dir) throws Exception {
+	void aGoodPackageIsCheckedAndItsUpdaterRun(@TempDir Path temp) throws Exception {
+		Path dir = Files.createDirectory(temp.resolve("tray home")); // an installation folder with a space
 		CoreServer.start(0).stop(); // writes the stand-in's update package
 		String url = new File(TrayMessageFunctions.UPDATE_DIR, TrayMessageFunctions.PACKAGE).toURI().toString();
 		Process tray = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",

@@ -101,8 +101,8 @@ public class Update {
     }
 
     private static void loadJar(String parent) throws IOException {
-        Runtime.getRuntime().exec("java -jar " + parent +
-                "/updater.jar " + System.getProperty("user.dir")+" "+ parent );
+        Runtime.getRuntime().exec(new String[] {"java", "-jar", parent +
+                "/updater.jar", System.getProperty("user.dir"), parent});
     }
 
     public static void run() {
