@@ -222,6 +222,21 @@ class CashierJobsTest {
 		assertEquals(List.of(1L, 1L), accounts);
 	}
 
+	@Test
+	void theCustomerListStillOpensAfterEveryColumnWasHidden() throws Exception {
+		JComponent root = plugin(Customers.class).getRootComponent();
+		MapTableModel model = (MapTableModel) find(root, JTable.class, t -> true).getModel();
+		EventQueue.invokeAndWait(() -> {
+			for (String id : model.getAllColumns().keySet()) {
+				model.setColumnVisible(id, false);
+			}
+		});
+		// the next start builds the list from the layout saved on the way
+		gui = ControlCenter.initPlugins(dispatcher, storage, UrfaManagerImpl.getInstance());
+		JComponent again = plugin(Customers.class).getRootComponent();
+		assertEquals(0, find(again, JTable.class, t -> true).getColumnCount());
+	}
+
 	private static <T> T find(Component c, Class<T> type, Predicate<T> match) {
 		return TestGui.find(c, type).stream().filter(match).findFirst().orElse(null);
 	}

@@ -1397,12 +1397,13 @@ public abstract class DefaultGeneralGuiPlugin extends GeneralGuiPlugin {
 		public void initTable(JTable table)
 		{
 			// Both strings end in ";", and split drops the trailing empty piece, so "80;120;"
-			// gives two widths. Each stored width needs a view column at the same index, and each
-			// piece must parse as an int.
+			// gives two widths. A width goes to the view column at the same index, widths past the
+			// shown columns are skipped (none is shown when every column was hidden), and each
+			// piece used must parse as an int.
 			String result[] = ids.split(";");
 			((MapTableModel)table.getModel()).setVisibleColumns(result);			
 			result = width.split(";");
-			for (int i = 0; i< result.length; i++)
+			for (int i = 0; i< result.length && i < table.getColumnModel().getColumnCount(); i++)
 				table.getColumnModel().getColumn(i).setPreferredWidth(Integer.parseInt(result[i]));
 		}
 	}
