@@ -35,7 +35,7 @@ public class JSideMenuItem extends AbstractButton implements Accessible {
     public void mouseClicked(MouseEvent e) {
       if (isEnabled())
         fireActionPerformed(new ActionEvent((Object) JSideMenuItem.this,
-          0, ""));
+            0, ""));
     }
 
     public void mouseEntered(MouseEvent e) {
